@@ -1,0 +1,16 @@
+package cn.lw.adapter;
+
+import android.widget.TextView;
+
+final class AccountViewHolder {
+    TextView accountView;
+    TextView gameNameView;
+
+    private AccountViewHolder() {
+        super();
+    }
+
+    AccountViewHolder(final byte ignored) {
+        this();
+    }
+}

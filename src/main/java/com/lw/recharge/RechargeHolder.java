@@ -1,0 +1,6 @@
+package com.lw.recharge;
+
+public final class RechargeHolder {
+
+	static RechargeHolder instance;
+}

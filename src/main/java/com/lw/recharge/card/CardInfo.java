@@ -1,0 +1,8 @@
+package com.lw.recharge.card;
+
+public final class CardInfo {
+    String frpCode;
+    Integer[] cardPassSizes;
+    String[] faceValues;
+    String remark;
+}

@@ -1,0 +1,17 @@
+package com.lw.sdkfor61;
+
+/**
+ * Runs on the UI thread. The simulated back tap makes onClick swap in LoginFragment.
+ */
+final class ClickBackButtonTask implements Runnable {
+    private ClickDelayTask task;
+
+    ClickBackButtonTask(ClickDelayTask t) {
+        this.task = t;
+    }
+
+    @Override
+    public final void run() {
+        this.task.fragment.backButton.performClick();
+    }
+}

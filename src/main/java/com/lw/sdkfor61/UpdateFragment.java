@@ -1,0 +1,66 @@
+package com.lw.sdkfor61;
+
+import android.app.AlertDialog;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import cn.lw.adapter.AdapterUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 升级Fragment
+ */
+public final class UpdateFragment extends Fragment {
+
+	private	String updateInfo;
+	
+	/**
+	 * Must be set before onCreate, where it is parsed.
+	 */
+	public void setUpdateInfo(String updateInfo){
+		this.updateInfo = updateInfo;
+	}
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		View view = inflater
+				.inflate(AdapterUtils.getResId("lw_update_fragment", "layout"), null);
+		return view;
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		try {
+			// Bad JSON or a missing updateUrl is only logged. No dialog appears and the fragment
+			// shows its plain layout.
+			JSONObject jsonObject = new JSONObject(updateInfo);
+			String updateUrl = jsonObject.getString("updateUrl");
+			AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+			String title = AdapterUtils.getString(AdapterUtils.getResId("warn", "string"));
+			String message = AdapterUtils.getString(AdapterUtils.getResId(
+					"lw_update_content", "string"));
+			String confirm = AdapterUtils.getString(AdapterUtils.getResId("sure", "string"));
+			String cancel = AdapterUtils.getString(AdapterUtils.getResId("cancel", "string"));
+			builder.setTitle(title);
+			builder.setMessage(message);
+			// 不允许点击ESC取消对话框和其他事件
+			builder.setCancelable(false);
+			// Both buttons finish the hosting activity, so the dialog always ends in leaving it.
+			builder.setPositiveButton(confirm, new UpdateConfirmListener(this, updateUrl));
+			builder.setNegativeButton(cancel, new UpdateCancelListener(this));
+			builder.show();
+		} catch (JSONException e) {
+			e.printStackTrace();
+			Log.e("LWUpdateFragment", "LWUpdateFragment error:" + e.getMessage());
+		}
+
+	}
+
+}

@@ -1,0 +1,22 @@
+package com.lw.usercenter;
+
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+import android.widget.ProgressBar;
+
+final class ForumChromeClient extends WebChromeClient {
+
+	private final ProgressBar progressBar;
+
+	ForumChromeClient(ForumFragment owner, ProgressBar progressBar) {
+		this.progressBar = progressBar;
+	}
+
+	@Override
+	public final void onProgressChanged(WebView view, int progress) {
+		super.onProgressChanged(view, progress);
+		progressBar.setProgress(progress);
+
+	}
+
+}

@@ -30,7 +30,7 @@ import java.security.PrivateKey;
 import java.security.SecureRandom;
 import java.security.Signature;
 import java.security.spec.PKCS8EncodedKeySpec;
-import java.util.HashMap;
+import java.util.Map;
 import java.util.Locale;
 
 import javax.crypto.BadPaddingException;
@@ -249,7 +249,7 @@ public class SdkUtils {
 
     }
 
-    public static String buildSignedRequest(final HashMap map) {
+    public static String buildSignedRequest(final Map map) {
         String request = null;
         // 请求的基础信息：cpid，gameid，roleid，serverid，roleName，imei，
         // mobile，auth

@@ -12,7 +12,7 @@ public final class RequestThread extends HandlerThread {
 
 	private static RequestThread instance;
 	private RequestHandler handler;
-	String serverUrl = "http://sdk.example:88/sdk/index";
+	String serverUrl = System.getProperty("lw.sdk.server", "http://sdk.example:88/sdk/index");
 
 	private RequestThread(String name) {
 

@@ -70,8 +70,7 @@ public final class RechargeFragment extends RequestFragment implements View.OnCl
 	public final void onPayResult(int resultCode) {
 		payResult = resultCode;
 		LWCallbackListener payCallbackListener = LWSaveDataInfo.getInstance().getLwPayCallbackListener();
-		new PayCodeMessages();
-		payCallbackListener.callback(resultCode, PayCodeMessages.getMessage(String.valueOf(resultCode)));
+		payCallbackListener.callback(resultCode, new PayResultMessage().getMessage(String.valueOf(resultCode)));
 		if (getActivity() != null) {
 			if (payResult == 9000 || payResult == 4006) {
 				backButton.performClick();
@@ -195,7 +194,7 @@ public final class RechargeFragment extends RequestFragment implements View.OnCl
 		}
 		Activity fragActivity = getActivity();
 
-		fragActivity.runOnUiThread(new RequestResultTask(this, what, str));
+		fragActivity.runOnUiThread(new RechargeResponseHandler(this, what, str));
 
 		return false;
 	}

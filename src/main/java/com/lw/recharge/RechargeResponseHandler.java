@@ -138,10 +138,10 @@ final class RechargeResponseHandler implements Runnable {
                         int payTypeId = payType.getInt("id");
                         boolean open = payType.getBoolean("open");
                         String description = payType.getString("info");
-                        int itemCount = this.fragment.payItems.size();
+                        int itemCount = this.fragment.payAdapters.size();
 
                         for(int i = 0; i < itemCount; ++i) {
-                            HashMap item = (HashMap)this.fragment.payItems.get(i);
+                            HashMap item = (HashMap)this.fragment.payAdapters.get(i);
                             if(payTypeId == ((Integer)item.get("payType")).intValue()) {
                                 item.put("bak", bak);
                                 item.put("open", Boolean.valueOf(open));
@@ -182,7 +182,7 @@ final class RechargeResponseHandler implements Runnable {
                 } else {
                     // Query again while attempts remain
                     if(attempt <= 8) {
-                        RechargeFragment.handleInfo(this.fragment, info);
+                        RechargeFragment.queryOrder(this.fragment, info);
                         return;
                     } else {
                         Toast.makeText(this.fragment.getActivity(), message, 1).show();
@@ -193,7 +193,7 @@ final class RechargeResponseHandler implements Runnable {
                 if(success) {
                     this.fragment.onPayResult(9000);
                 } else {
-                    RechargeFragment.showMessage(this.fragment, message);
+                    RechargeFragment.showPayResultDialog(this.fragment, message);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -207,7 +207,7 @@ final class RechargeResponseHandler implements Runnable {
                 boolean success = data.getBoolean("result");
                 if(success) {
                     DialogManager.getInstance().showLoading(this.fragment.getActivity());
-                    RechargeFragment.handleInfo(this.fragment, info);
+                    RechargeFragment.queryOrder(this.fragment, info);
                 } else {
                     String message = data.getString("message");
                     Toast.makeText(this.fragment.getActivity(), message, 1).show();

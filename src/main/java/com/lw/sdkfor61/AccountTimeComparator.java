@@ -16,7 +16,7 @@ final class AccountTimeComparator implements Comparator {
         int size =-1;
         if ((nowTime.length() >= 5)
                 && (nextTime.length() >= 5)
-                && Long.valueOf(nowTime).longValue() > Long
+                && Long.valueOf(nowTime).longValue() < Long
                 .valueOf(nextTime).longValue()) {
             size = 1;
         }

@@ -19,7 +19,7 @@ final class CountdownTask implements Runnable {
             this.sdk.pendingState = this.sdk.pendingState + 1;
             // Starting from 1, the tenth pass reaches 11 after 9 sleeps, about 13.5 s.
             if (this.sdk.pendingState > 10) {
-                this.sdk.countdownRunning = false;
+                this.sdk.refreshing = false;
                 this.sdk.menuHandler.sendEmptyMessage(10);
                 return;
             } else
@@ -29,6 +29,6 @@ final class CountdownTask implements Runnable {
                     e.printStackTrace();
                 }
         }
-        this.sdk.countdownRunning = false;
+        this.sdk.refreshing = false;
     }
 }

@@ -31,17 +31,17 @@ final class FloatTouchListener implements View.OnTouchListener {
             case MotionEvent.ACTION_DOWN:
                 // Setting pendingState to 0 stops a running CountdownTask loop.
                 this.sdk.pendingState = 0;
-                this.sdk.dragged = false;
-                this.sdk.touchStartX = event.getX();
-                this.sdk.touchStartY = event.getY();
+                this.sdk.dragging = false;
+                this.sdk.touchX = event.getX();
+                this.sdk.touchY = event.getY();
                 break;
             case MotionEvent.ACTION_MOVE:
-                float dx = Math.abs(event.getX() - this.sdk.touchStartX);
-                float dy = Math.abs(event.getY() - this.sdk.touchStartY);
+                float dx = Math.abs(event.getX() - this.sdk.touchX);
+                float dy = Math.abs(event.getY() - this.sdk.touchY);
                 // A move under 20 px on both axes, measured from the view-relative down point,
                 // still counts as a tap.
                 if (dx > 20F || dy > 20F) {
-                    this.sdk.dragged = true;
+                    this.sdk.dragging = true;
                     // While dragging, x is offset by a quarter of viewSize and y by a full
                     // viewSize. Example with viewSize 80: x = rawX - 20 and y = rawY - 80.
                     this.sdk.floatLayoutParams.x = (int) event.getRawX() - this.viewSize / 2 / 2;
@@ -55,7 +55,7 @@ final class FloatTouchListener implements View.OnTouchListener {
                 int w = this.display.getWidth();
 
                 int h = this.display.getHeight();
-                if (this.sdk.dragged) {
+                if (this.sdk.dragging) {
                     this.sdk.floatLayoutParams.x = (int) event.getRawX() - this.viewSize / 2;
                     this.sdk.floatLayoutParams.y = (int) event.getRawY() - this.viewSize / 2;
                     // If fewer than viewSize px remain below the top edge, the button is lifted to
@@ -106,7 +106,7 @@ final class FloatTouchListener implements View.OnTouchListener {
                 break;
             case MotionEvent.ACTION_CANCEL:
                 // A cancelled gesture is not treated as a drag.
-                this.sdk.dragged = false;
+                this.sdk.dragging = false;
                 break;
             default:
                 break;

@@ -17,7 +17,7 @@ import cn.lw.adapter.SdkUtils;
 
 import com.lw.gameinfo.LWSaveDataInfo;
 import com.lw.net.RequestThread;
-import com.lw.util.EncryptUtil;
+import com.lw.util.PasswordEncoder;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -70,7 +70,7 @@ public final class ForgetPwdFragment extends RequestFragment implements View.OnC
             map.put("qntext", anaswer);
             map.put("user", account);
             // Only the new password is encrypted. The account and answer go as typed, trimmed.
-            map.put("newPass", EncryptUtil.encrypt(newpwd));
+            map.put("newPass", PasswordEncoder.encode(newpwd));
             String url = SdkUtils.buildSignedRequest(map);
             RequestThread.getInstance().send(getActivity(), url, this, 19);
         } else if (backButton == v) {

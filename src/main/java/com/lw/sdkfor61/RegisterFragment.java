@@ -10,10 +10,11 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import cn.lw.adapter.AdapterUtils;
+import cn.lw.adapter.SdkUtils;
 
 import com.lw.inf.LWRequestCallBack;
-import com.lw.net.RequestManager;
+import com.lw.net.RequestThread;
+import com.shizhefei.view.indicator.IndicatorViewPager;
 
 import java.util.HashMap;
 
@@ -32,6 +33,7 @@ public final class RegisterFragment extends Fragment implements
 	Button accountFinishButton;
 	private Button oneKeyFinishButton;
 	private Button backToLoginButton;
+	private RegisterPagerAdapter pagerAdapter;
 
 	/**
 	 * The adapter keeps this fragment as its owner and, once its pages are built, fills
@@ -39,15 +41,15 @@ public final class RegisterFragment extends Fragment implements
 	 * stay null.
 	 */
 	public RegisterFragment() {
-		// the adapter is created but not kept
-		new RegisterPagerAdapter(this);
+		// onCreateView hands the adapter to the IndicatorViewPager over the tab strip and pages
+		pagerAdapter = new RegisterPagerAdapter(this);
 	}
 
 	void initViews(View view) {
-		oneKeyPassEdit = (EditText) view.findViewById(AdapterUtils.getResId("lw_one_key_reg_pass_et","id"));
-		oneKeyFinishButton = (Button) view.findViewById(AdapterUtils.getResId("lw_one_key_reg_finish_bt", "id"));
+		oneKeyPassEdit = (EditText) view.findViewById(SdkUtils.getResourceId("lw_one_key_reg_pass_et","id"));
+		oneKeyFinishButton = (Button) view.findViewById(SdkUtils.getResourceId("lw_one_key_reg_finish_bt", "id"));
 		oneKeyFinishButton.setOnClickListener(this);
-		backToLoginButton=(Button) view.findViewById(AdapterUtils.getResId("lw_back2login_bt", "id"));
+		backToLoginButton=(Button) view.findViewById(SdkUtils.getResourceId("lw_back2login_bt", "id"));
 		backToLoginButton.setOnClickListener(this);
 	}
 
@@ -60,18 +62,18 @@ public final class RegisterFragment extends Fragment implements
 			int pageType) {
 		// Length is checked on the trimmed text. The variable is then reused for the toast text.
 		if (password.length() < 6) {
-			password = AdapterUtils.getString(AdapterUtils.getResId("lw_pwd_length_no", "string"));
+			password = SdkUtils.getStringResource(SdkUtils.getResourceId("lw_pwd_length_no", "string"));
 			Toast.makeText(getActivity(), password, Toast.LENGTH_LONG).show();
-		} else if (AdapterUtils.isLettersOrDigits(password)) {
+		} else if (SdkUtils.isAlphanumeric(password)) {
 			// 通知服务器注册
 			HashMap<String, Object> map = new HashMap<String, Object>();
 			map.put("pageid", pageType);
 			map.put("account", account);
 			map.put(key, password);
-			RequestManager.getInstance().request(getActivity(), AdapterUtils.buildParams(map), this,
+			RequestThread.getInstance().send(getActivity(), SdkUtils.buildSignedRequest(map), this,
 					pageType);
 		} else {
-			password = AdapterUtils.getString(AdapterUtils.getResId("lw_pwd_format_only_number_letter", "string"));
+			password = SdkUtils.getStringResource(SdkUtils.getResourceId("lw_pwd_format_only_number_letter", "string"));
 			Toast.makeText(getActivity(), password, Toast.LENGTH_LONG).show();
 		}
 	}
@@ -81,7 +83,7 @@ public final class RegisterFragment extends Fragment implements
 		// Compared by reference. A null accountFinishButton simply never matches.
 		if(backToLoginButton==v){
 			LoginFragment loginFragment = new LoginFragment();
-			int layoutId = AdapterUtils.getResId("container", "id");
+			int layoutId = SdkUtils.getResourceId("container", "id");
 			getActivity().getSupportFragmentManager().beginTransaction().replace(layoutId, loginFragment).commit();
 
 		}else
@@ -103,8 +105,11 @@ public final class RegisterFragment extends Fragment implements
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = inflater.inflate(AdapterUtils.getResId("lw_fragment_five_reg", "layout"),
+		View view = inflater.inflate(SdkUtils.getResourceId("lw_fragment_five_reg", "layout"),
 				null);
+		// The pages are added into the layout first, so initViews finds the one-key page's views.
+		new IndicatorViewPager((ViewGroup) view.findViewById(SdkUtils.getResourceId("lw_reg_indicator", "id")),
+				(ViewGroup) view.findViewById(SdkUtils.getResourceId("lw_reg_pager", "id"))).setAdapter(pagerAdapter);
 		initViews(view);
 		return view;
 	}
@@ -120,7 +125,7 @@ public final class RegisterFragment extends Fragment implements
 			}
 			if (jobid == -1) {
 				// 请求失败
-				result = AdapterUtils.getString(AdapterUtils.getResId("lw_reg_fail", "string"));
+				result = SdkUtils.getStringResource(SdkUtils.getResourceId("lw_reg_fail", "string"));
 				Toast.makeText(getActivity(), result, Toast.LENGTH_LONG).show();
 				return false;
 			} else {
@@ -150,7 +155,7 @@ public final class RegisterFragment extends Fragment implements
 							obj = obj.getJSONObject("info");
 							loginFragment.setPostAccount(obj.getString("uAccount"),
 									accountpass);
-							int layoutId = AdapterUtils.getResId("container", "id");
+							int layoutId = SdkUtils.getResourceId("container", "id");
 							getActivity().getSupportFragmentManager()
 									.beginTransaction()
 									.replace(layoutId, loginFragment).commit();
@@ -159,7 +164,7 @@ public final class RegisterFragment extends Fragment implements
 					} catch (JSONException e) {
 						e.printStackTrace();
 						// The raw response is reported together with the parse error.
-						AdapterUtils.reportError(result + "Exception:"
+						SdkUtils.writeLog(result + "Exception:"
 								+ e.getMessage());
 					}
 					break;

@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import cn.lw.adapter.AdapterUtils;
+import cn.lw.adapter.SdkUtils;
 
 import com.shizhefei.view.indicator.IndicatorViewPager;
 
@@ -26,17 +26,17 @@ final class RegisterPagerAdapter extends IndicatorViewPager.IndicatorViewPagerAd
 	public int getCount() {
 		// The tab count comes from lw_reg_tabs, but only pages 0 and 1 are built. Other positions
 		// return convertView as given, possibly null.
-		return owner.getResources().getStringArray(AdapterUtils.getResId("lw_reg_tabs", "array")).length;
+		return owner.getResources().getStringArray(SdkUtils.getResourceId("lw_reg_tabs", "array")).length;
 	}
 
 	@Override
 	public View getViewForTab(int position, View convertView, ViewGroup container) {
 		if (convertView == null) {
-			convertView = LayoutInflater.from(owner.getActivity()).inflate(AdapterUtils.getResId("lw_reg_tab_top", "layout"), container, false);
+			convertView = LayoutInflater.from(owner.getActivity()).inflate(SdkUtils.getResourceId("lw_reg_tab_top", "layout"), container, false);
 		}
 		// Assumes the root of lw_reg_tab_top is a TextView.
 		TextView textView = (TextView) convertView;
-		textView.setText(owner.getResources().getStringArray(AdapterUtils.getResId("lw_reg_tabs", "array"))[position]);
+		textView.setText(owner.getResources().getStringArray(SdkUtils.getResourceId("lw_reg_tabs", "array"))[position]);
 		return convertView;
 	}
 
@@ -58,9 +58,9 @@ final class RegisterPagerAdapter extends IndicatorViewPager.IndicatorViewPagerAd
 				AccountRegFragment accountRegFragment = new AccountRegFragment();
 				convertView=accountRegFragment.onCreateView(LayoutInflater.from(owner.getActivity()), null, null);
 			}
-			owner.accountEdit = (EditText) convertView.findViewById(AdapterUtils.getResId("lw_account_reg_account_et", "id"));
-			owner.accountPassEdit = (EditText) convertView.findViewById(AdapterUtils.getResId("lw_account_reg_pass_et", "id"));
-			owner.accountFinishButton = (Button) convertView.findViewById(AdapterUtils.getResId("lw_acccount_reg_finish_bt", "id"));
+			owner.accountEdit = (EditText) convertView.findViewById(SdkUtils.getResourceId("lw_account_reg_account_et", "id"));
+			owner.accountPassEdit = (EditText) convertView.findViewById(SdkUtils.getResourceId("lw_account_reg_pass_et", "id"));
+			owner.accountFinishButton = (Button) convertView.findViewById(SdkUtils.getResourceId("lw_acccount_reg_finish_bt", "id"));
 			owner.accountFinishButton.setOnClickListener(owner);
 			break;
 		default:

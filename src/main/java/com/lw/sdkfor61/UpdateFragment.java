@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import cn.lw.adapter.AdapterUtils;
+import cn.lw.adapter.SdkUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -30,7 +30,7 @@ public final class UpdateFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater
-				.inflate(AdapterUtils.getResId("lw_update_fragment", "layout"), null);
+				.inflate(SdkUtils.getResourceId("lw_update_fragment", "layout"), null);
 		return view;
 	}
 
@@ -43,11 +43,11 @@ public final class UpdateFragment extends Fragment {
 			JSONObject jsonObject = new JSONObject(updateInfo);
 			String updateUrl = jsonObject.getString("updateUrl");
 			AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-			String title = AdapterUtils.getString(AdapterUtils.getResId("warn", "string"));
-			String message = AdapterUtils.getString(AdapterUtils.getResId(
+			String title = SdkUtils.getStringResource(SdkUtils.getResourceId("warn", "string"));
+			String message = SdkUtils.getStringResource(SdkUtils.getResourceId(
 					"lw_update_content", "string"));
-			String confirm = AdapterUtils.getString(AdapterUtils.getResId("sure", "string"));
-			String cancel = AdapterUtils.getString(AdapterUtils.getResId("cancel", "string"));
+			String confirm = SdkUtils.getStringResource(SdkUtils.getResourceId("sure", "string"));
+			String cancel = SdkUtils.getStringResource(SdkUtils.getResourceId("cancel", "string"));
 			builder.setTitle(title);
 			builder.setMessage(message);
 			// 不允许点击ESC取消对话框和其他事件

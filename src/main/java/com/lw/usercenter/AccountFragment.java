@@ -179,7 +179,7 @@ public class AccountFragment extends RequestFragment implements
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("pageid", 4);
 
-		Map<String, String> map = SdkUtils.buildSignedRequest(params);
+		String map = SdkUtils.buildSignedRequest(params);
 
 		RequestThread.getInstance().send(getActivity(), map, this, 4);
 	}

@@ -79,7 +79,7 @@ public final class ChangePasswordFragment extends RequestFragment implements
 						.show();
 			} else {
 				if (isNumberAndLetter) {
-					Map<String, String> requestParams = SdkUtils.buildSignedRequest(params);
+					String requestParams = SdkUtils.buildSignedRequest(params);
 					RequestThread.getInstance().send(getActivity(), requestParams,
 							this, 5);
 				} else {

@@ -81,7 +81,7 @@ public final class SecurityQuestionFragment extends RequestFragment implements
 			} else {
 				params.put("qid", selectId);
 				params.put("qntext", questionAns);
-				Map<String, String> map = SdkUtils.buildSignedRequest(params);
+				String map = SdkUtils.buildSignedRequest(params);
 				RequestThread.getInstance().send(getActivity(), map, this, 7);
 			}
 		} else if (v == backButton) {

@@ -1,0 +1,79 @@
+package testsupport;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Environment;
+import android.os.Looper;
+
+import com.anysdk.framework.java.AnySDK;
+import com.lw.gameinfo.LWSaveDataInfo;
+import com.lw.inf.LWCallbackListener;
+import com.lw.sdkfor61.LWGameSDK;
+import com.lw.server.SdkServer;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import platform.crypto.CryptoProvider;
+
+/**
+ * The host side of every test and of the start command: the platform's "Crypto" provider, a
+ * mounted external storage, the SDK server stand-in reset to its defaults, and the SDK's
+ * singletons released, as after a fresh process start.
+ */
+public final class Host {
+
+	public static SdkServer start() {
+		CryptoProvider.install();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		LWGameSDK.getInstance().lwReleaseSDKData();
+		Cocos2dxLuaJavaBridge.received.clear();
+		AnySDK.calls.clear();
+		return SdkServer.start();
+	}
+
+	/** Runs the main looper until the condition holds; fails after 15 s. */
+	public static void waitFor(String what, BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 15000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean())
+				return;
+			if (System.currentTimeMillis() > end)
+				throw new AssertionError("timed out waiting for " + what);
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	/** A callback that keeps every code and message it receives. */
+	public static final class Calls implements LWCallbackListener {
+		public final List<Integer> codes = new ArrayList<Integer>();
+		public final List<String> messages = new ArrayList<String>();
+
+		@Override
+		public synchronized void callback(int code, String msg) {
+			codes.add(code);
+			messages.add(msg);
+		}
+
+		public synchronized Integer last() {
+			return codes.isEmpty() ? null : codes.get(codes.size() - 1);
+		}
+	}
+
+	public static int state() {
+		return LWGameSDK.getInstance().getLWSDKState();
+	}
+
+	public static String sid() {
+		return LWSaveDataInfo.getInstance().getmLwSdkInfo().getSid();
+	}
+}

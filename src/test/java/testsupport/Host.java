@@ -2,20 +2,25 @@ package testsupport;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.widget.EditText;
 
 import com.anysdk.framework.java.AnySDK;
 import com.lw.gameinfo.LWSaveDataInfo;
 import com.lw.inf.LWCallbackListener;
 import com.lw.sdkfor61.LWGameSDK;
+import com.lw.sdkfor61.LWSDKActivity;
 import com.lw.server.SdkServer;
+import com.meldelia.wuhujiang.GameActivity;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import platform.crypto.CryptoProvider;
@@ -34,6 +39,28 @@ public final class Host {
 		Cocos2dxLuaJavaBridge.received.clear();
 		AnySDK.calls.clear();
 		return SdkServer.start();
+	}
+
+	/** Starts the game and waits for the screen it opens (the SDK's login screen after init). */
+	public static Intent startGame() {
+		GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
+		waitFor("a screen started by the game", () -> shadowOf(game).peekNextStartedActivity() != null);
+		return shadowOf(game).getNextStartedActivity();
+	}
+
+	/** Starts the game and logs in on its login screen with a new account; returns the game. */
+	public static GameActivity loggedInGame(String account, String password) {
+		SdkServer.start().addAccount(account, password);
+		LWSDKActivity login = Robolectric.buildActivity(LWSDKActivity.class, startGame()).setup().get();
+		((EditText) login.findViewById(id(login, "lw_login_account_et"))).setText(account);
+		((EditText) login.findViewById(id(login, "lw_login_pass_et"))).setText(password);
+		login.findViewById(id(login, "lw_login_enter_game_bt")).performClick();
+		waitFor("login", () -> state() == 11);
+		return GameActivity.getGameActivity();
+	}
+
+	public static int id(android.content.Context context, String name) {
+		return context.getResources().getIdentifier(name, "id", context.getPackageName());
 	}
 
 	/** Runs the main looper until the condition holds; fails after 15 s. */

@@ -113,7 +113,11 @@ public final class SdkServer {
 				makeKeys();
 				noticePng = makePng(96, 48);
 				instance = new SdkServer();
-				instance.http.start();
+				// the dispatcher thread inherits daemon status from the thread that starts it
+				Thread starter = new Thread(instance.http::start);
+				starter.setDaemon(true);
+				starter.start();
+				starter.join();
 			} catch (Exception e) {
 				throw new IllegalStateException("SDK server stand-in did not start", e);
 			}
@@ -208,7 +212,7 @@ public final class SdkServer {
 		if (o == null)
 			throw new IllegalArgumentException("no order " + orderId);
 		o.status = paid ? 1 : -1;
-		o.failure = paid ? null : "充值失败，请核对卡号、密码和面值";
+		o.failure = paid ? null : o.payName.equals("充值卡") ? "充值失败，请核对卡号、密码和面值" : "充值失败，订单未支付";
 		Account a = accounts.get(o.account);
 		if (paid && a != null)
 			a.balance += o.amount / 100;

@@ -85,11 +85,13 @@ public final class LoginFragment extends RequestFragment implements View.OnClick
 	 * @param account   账号名称
 	 * @param gameName  记录游戏名称
 	 * @param pwd       账号密码
+	 * @param last      最近登录时间（登录时为当前时间，两个数据库互相同步时沿用原时间）
 	 */
 	static void saveAccount(final SQLiteDatabase database
 			, final String account
 			, final String gameName
-			, final String pwd) {
+			, final String pwd
+			, final String last) {
 		if (database != null && database.isOpen()) {
 
 			Cursor cursor = database.query(
@@ -106,7 +108,7 @@ public final class LoginFragment extends RequestFragment implements View.OnClick
 				ContentValues values = new ContentValues();
 				values.put("game_id", LWSaveDataInfo.getInstance().getLwGameInfoParames().getGameId());
 				values.put("game_name", gameName);
-				values.put("last_login_time", new Date().getTime());
+				values.put("last_login_time", last);
 				values.put("game_pwd", pwd);
 				database
 						.update(
@@ -120,7 +122,7 @@ public final class LoginFragment extends RequestFragment implements View.OnClick
 				ContentValues values = new ContentValues();
 				values.put("game_id", LWSaveDataInfo.getInstance().getLwGameInfoParames().getGameId());
 				values.put("game_name", gameName);
-				values.put("last_login_time", new Date().getTime());
+				values.put("last_login_time", last);
 				values.put("account", account);
 				values.put("game_pwd", pwd);
 				database.insert("lwid_game", null, values);
@@ -171,7 +173,7 @@ public final class LoginFragment extends RequestFragment implements View.OnClick
 						LWAccountInfo info = buildAccountInfo(account,gameId,gamePwd,gameName,last);
 						temp.put(account, info);
 						//添加到统一的数据库中
-						saveAccount(fragment.dbHelper.getWritableDatabase(), account, gameName, gamePwd);
+						saveAccount(fragment.dbHelper.getWritableDatabase(), account, gameName, gamePwd, last);
 
 					} ;
 
@@ -193,7 +195,7 @@ public final class LoginFragment extends RequestFragment implements View.OnClick
 				LWAccountInfo info = buildAccountInfo(account,gameId,gamePwd,gameName,last);
 				temp.put(account, info);
 				//添加到SD的数据库中
-				saveAccount(fragment.database, account, gameName, gamePwd);
+				saveAccount(fragment.database, account, gameName, gamePwd, last);
 			} ;
 			cursor.close();
 		}
@@ -213,8 +215,9 @@ public final class LoginFragment extends RequestFragment implements View.OnClick
 	static void saveEncryptedAccount(LoginFragment fragment, String account, String pwd, String gameName) {
 		byte[] aes = SdkUtils.aesEncrypt(pwd, "lwwan");
 		String eAes = aes != null ? SdkUtils.bytesToHex(aes) : "";
-		saveAccount(fragment.database, account, gameName, eAes);
-		saveAccount(fragment.dbHelper.getWritableDatabase(), account, gameName, eAes);
+		String now = String.valueOf(new Date().getTime());
+		saveAccount(fragment.database, account, gameName, eAes, now);
+		saveAccount(fragment.dbHelper.getWritableDatabase(), account, gameName, eAes, now);
 	}
 
 	/**

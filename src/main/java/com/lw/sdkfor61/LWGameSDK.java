@@ -640,7 +640,7 @@ public class LWGameSDK implements View.OnClickListener, LWRequestCallBack
 						Display display = windowManager.getDefaultDisplay();
 						int screenWidth = display.getWidth(); // 获取屏幕的宽度
 						int screenHeigh = display.getHeight();
-						WindowManager.LayoutParams floatLayoutParams = createFloatLayoutParams();
+						floatLayoutParams = createFloatLayoutParams();
 						// 0 docks the button on the left. Any other value sets x to the screen
 						// width, which puts it on the right edge.
 						if (xPosition == 0)

@@ -213,9 +213,9 @@ public class UserCentreTest {
 		RequestThread.getInstance().send(null, SdkUtils.buildSignedRequest(order), (w, s, c) -> true, 15);
 		LWSDKActivity a = account();
 		click(a, "account_recharge_record");
-		assertNotNull(server.lastRequest(6));
 		ListView list = find(a, "recharge_record_list");
 		Host.waitFor("the records", () -> list.getAdapter().getCount() == 1);
+		assertNotNull(server.lastRequest(6));
 		View row = list.getAdapter().getView(0, null, list);
 		assertEquals(server.lastOrderId(), ((TextView) row.findViewById(Host.id(a, "order_id"))).getText());
 		assertEquals("银联", ((TextView) row.findViewById(Host.id(a, "game_name"))).getText());

@@ -12,8 +12,8 @@ import com.lw.util.SignUtils;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
-import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -31,8 +31,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.Executors;
-import java.util.zip.CRC32;
-import java.util.zip.DeflaterOutputStream;
+
+import javax.imageio.ImageIO;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -47,6 +47,10 @@ public final class SdkServer {
 	static final String APP_SECRET = "LW-ANYSDK-APPSECRET";
 	static final String PRIVATE_KEY = "LW-ANYSDK-PRIVATEKEY";
 	static final String PARTNER = "2088000000000001";
+	// the QQ group that init hands out
+	static final String QQ_DES = "官方玩家QQ群";
+	static final String QQ_NUM = "100000001";
+	static final String QQ_KEY = "0f1e2d3c4b5a69788796a5b4c3d2e1f0";
 
 	private static SdkServer instance;
 	private static int orderSeq;
@@ -66,7 +70,6 @@ public final class SdkServer {
 	private final List<CardType> cardTypes = new ArrayList<CardType>();
 	private int latestVersion;
 	private boolean otherSdk;
-	private String qqDes, qqNum, qqKey;
 	private String initRefused;
 	private String lastOrderId;
 	private int nextId;
@@ -74,7 +77,6 @@ public final class SdkServer {
 	static final class Account {
 		String name, pass, answer = "";
 		int id, balance, question;
-		boolean autoLogin;
 	}
 
 	static final class Order {
@@ -134,9 +136,6 @@ public final class SdkServer {
 		lastRequests.clear();
 		latestVersion = 1;
 		otherSdk = false;
-		qqDes = "官方玩家QQ群";
-		qqNum = "100000001";
-		qqKey = "0f1e2d3c4b5a69788796a5b4c3d2e1f0";
 		initRefused = null;
 		lastOrderId = null;
 		nextId = 100001;
@@ -181,12 +180,6 @@ public final class SdkServer {
 
 	public synchronized void setOtherSdk(boolean on) {
 		otherSdk = on;
-	}
-
-	public synchronized void setQQ(String des, String num, String key) {
-		qqDes = des;
-		qqNum = num;
-		qqKey = key;
 	}
 
 	public synchronized void setPayType(int id, boolean open, String bak) {
@@ -290,7 +283,7 @@ public final class SdkServer {
 		case 4: {
 			if (user == null)
 				return reply(false, "登录已失效，请重新登录", "");
-			JSONObject info = new JSONObject().put("autoLogin", user.autoLogin).put("uAccount", user.name)
+			JSONObject info = new JSONObject().put("autoLogin", false).put("uAccount", user.name)
 					.put("id", String.valueOf(user.id)).put("sAuth", req.optString("auth"))
 					.put("uBalance", user.balance).put("uQuestion", user.question);
 			return reply(true, "获取账号信息成功", info);
@@ -380,8 +373,8 @@ public final class SdkServer {
 
 	private JSONObject init(JSONObject req) throws JSONException {
 		JSONObject sdk = new JSONObject().put("appkey", APP_KEY).put("appSecret", APP_SECRET)
-				.put("privateKey", PRIVATE_KEY).put("qunString", qqDes).put("qqqun", qqNum)
-				.put("qqkey", qqKey).put("otherSDK", otherSdk).put("website", base + "/web/home")
+				.put("privateKey", PRIVATE_KEY).put("qunString", QQ_DES).put("qqqun", QQ_NUM)
+				.put("qqkey", QQ_KEY).put("otherSDK", otherSdk).put("website", base + "/web/home")
 				.put("backimg", base + IMAGE_PATH).put("backurl", base + "/web/gift");
 		JSONObject root = initRefused != null ? reply(false, initRefused, "") : reply(true, "初始化成功", "");
 		return root.put("sdk", sdk).put("isUpdate", req.optInt("versioncode", 0) < latestVersion)
@@ -521,44 +514,16 @@ public final class SdkServer {
 		rsaPrivate = Base64.getEncoder().encodeToString(pair.getPrivate().getEncoded());
 	}
 
-	/** The exit notice image: an orange banner with a white band, written as a plain RGB PNG. */
+	/** The exit notice image: an orange banner with a white band. */
 	private static byte[] makePng(int w, int h) throws IOException {
-		ByteArrayOutputStream raw = new ByteArrayOutputStream();
-		for (int y = 0; y < h; y++) {
-			raw.write(0); // filter: none
+		BufferedImage image = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
+		for (int y = 0; y < h; y++)
 			for (int x = 0; x < w; x++) {
 				boolean band = y > h / 3 && y < h * 2 / 3 && x > 8 && x < w - 8;
-				raw.write(band ? 0xff : 0xf0);
-				raw.write(band ? 0xff : 0x80);
-				raw.write(band ? 0xff : 0x20);
+				image.setRGB(x, y, band ? 0xffffff : 0xf08020);
 			}
-		}
-		ByteArrayOutputStream zipped = new ByteArrayOutputStream();
-		DeflaterOutputStream z = new DeflaterOutputStream(zipped);
-		z.write(raw.toByteArray());
-		z.close();
 		ByteArrayOutputStream png = new ByteArrayOutputStream();
-		DataOutputStream out = new DataOutputStream(png);
-		out.write(new byte[] { (byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n' });
-		ByteArrayOutputStream header = new ByteArrayOutputStream();
-		DataOutputStream hd = new DataOutputStream(header);
-		hd.writeInt(w);
-		hd.writeInt(h);
-		hd.write(new byte[] { 8, 2, 0, 0, 0 }); // 8-bit RGB, no interlace
-		chunk(out, "IHDR", header.toByteArray());
-		chunk(out, "IDAT", zipped.toByteArray());
-		chunk(out, "IEND", new byte[0]);
+		ImageIO.write(image, "png", png);
 		return png.toByteArray();
-	}
-
-	private static void chunk(DataOutputStream out, String type, byte[] data) throws IOException {
-		byte[] t = type.getBytes(StandardCharsets.US_ASCII);
-		CRC32 crc = new CRC32();
-		crc.update(t);
-		crc.update(data);
-		out.writeInt(data.length);
-		out.write(t);
-		out.write(data);
-		out.writeInt((int) crc.getValue());
 	}
 }

@@ -22,6 +22,7 @@ import java.util.function.BooleanSupplier;
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import platform.crypto.CryptoProvider;
 
@@ -78,6 +79,11 @@ public final class Host {
 				throw new AssertionError(e);
 			}
 		}
+	}
+
+	/** Waits until the latest toast reads the text. */
+	public static void waitForToast(String text) {
+		waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	/** A callback that keeps every code and message it receives. */

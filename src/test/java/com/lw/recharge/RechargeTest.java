@@ -93,10 +93,6 @@ public class RechargeTest {
 		list.performItemClick(null, item, item);
 	}
 
-	private void waitForToast(String text) {
-		Host.waitFor(text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
-	}
-
 	/** Waits while order queries, posted 6 s ahead, come due. */
 	private static void queryUntil(String what, BooleanSupplier condition) {
 		Host.waitFor(what, () -> {
@@ -215,7 +211,7 @@ public class RechargeTest {
 		LWSDKActivity a = open(600);
 		server.setPayType(1, false, "银联维护中");
 		choose(1);
-		waitForToast("银联维护中");
+		Host.waitForToast("银联维护中");
 		assertNull(shadowOf(a).getNextStartedActivityForResult());
 		server.setPayType(1, true, "");
 		Intent started = unionPay();

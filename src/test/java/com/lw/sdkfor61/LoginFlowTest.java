@@ -273,7 +273,7 @@ public class LoginFlowTest {
 	private static void toastAfter(Activity a, String button, String toast) {
 		ShadowToast.reset();
 		click(a, button);
-		Host.waitFor(toast, () -> toast.equals(ShadowToast.getTextOfLatestToast()));
+		Host.waitForToast(toast);
 	}
 
 	private static String savedPwd(SQLiteDatabase db, String account) {

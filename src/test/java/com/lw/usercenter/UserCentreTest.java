@@ -98,10 +98,6 @@ public class UserCentreTest {
 		((EditText) find(a, id)).setText(text);
 	}
 
-	static void toast(String text) {
-		Host.waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
-	}
-
 	static Fragment top(LWSDKActivity a) {
 		return a.getSupportFragmentManager().findFragmentById(Host.id(a, "container"));
 	}
@@ -161,11 +157,11 @@ public class UserCentreTest {
 		set(a, "current_pwd", "wrong001");
 		set(a, "new_pwd", "newpass1");
 		click(a, "lw_modify_pwd_commit_bt");
-		toast("原密码错误");
+		Host.waitForToast("原密码错误");
 		String sid = Host.sid();
 		set(a, "current_pwd", "secret01");
 		click(a, "lw_modify_pwd_commit_bt");
-		toast("密码修改成功");
+		Host.waitForToast("密码修改成功");
 		JSONObject request = server.lastRequest(5);
 		assertEquals(PasswordEncoder.encode("secret01"), request.optString("oPass"));
 		assertEquals(PasswordEncoder.encode("newpass1"), request.optString("nPass"));
@@ -189,7 +185,7 @@ public class UserCentreTest {
 		((Spinner) find(a, "saft_select_question_sp")).setSelection(2);
 		set(a, "safe_input_question_ans_et", "长江");
 		click(a, "lw_account_safe_bt");
-		toast("密保问题设置成功");
+		Host.waitForToast("密保问题设置成功");
 		assertEquals(3, server.lastRequest(7).optInt("qid"));
 		assertEquals("长江", server.lastRequest(7).optString("qntext"));
 		Host.waitFor("the question screen to close", () -> top(a) instanceof UserCenterFragment);
@@ -202,7 +198,7 @@ public class UserCentreTest {
 		set(login, "lw_forget_pwd_ans_et", "黄河");
 		set(login, "lw_forget_pwd_new_pwd_et", "reset001");
 		click(login, "lw_forget_pwd_confirm_submit_bt");
-		toast("密保问题或答案错误");
+		Host.waitForToast("密保问题或答案错误");
 	}
 
 	@Test

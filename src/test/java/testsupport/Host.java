@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.anysdk.framework.java.AnySDK;
+import com.anysdk.framework.java.AnySDKUser;
 import com.lw.gameinfo.LWSaveDataInfo;
 import com.lw.inf.LWCallbackListener;
 import com.lw.sdkfor61.LWGameSDK;
@@ -24,21 +25,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import platform.crypto.CryptoProvider;
-
 /**
- * The host side of every test and of the start command: the platform's "Crypto" provider, a
- * mounted external storage, the SDK server stand-in reset to its defaults, and the SDK's
- * singletons released, as after a fresh process start.
+ * The host side of every test and of the start command: a mounted external storage, the SDK
+ * server stand-in reset to its defaults, and the SDK's singletons released, as after
+ * a fresh process start.
  */
 public final class Host {
 
 	public static SdkServer start() {
-		CryptoProvider.install();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		LWGameSDK.getInstance().lwReleaseSDKData();
 		Cocos2dxLuaJavaBridge.received.clear();
 		AnySDK.calls.clear();
+		AnySDKUser.exitSupported = true;
 		return SdkServer.start();
 	}
 

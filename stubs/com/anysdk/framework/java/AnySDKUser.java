@@ -3,13 +3,15 @@ package com.anysdk.framework.java;
 /**
  * Stand-in for AnySDK's user plugin (AnySDK is not rebuilt). login answers a login success (2)
  * with "user|sid" made from the app key and a counter, or the failure code a test's own call
- * set; "exit" answers 12; every call is kept in AnySDK.calls.
+ * set; "exit" is supported unless a test's own call says not, and answers 12; every call is kept
+ * in AnySDK.calls.
  */
 public final class AnySDKUser {
 	private static AnySDKUser instance;
 	private AnySDKListener listener;
 	private int logins = 0;
 	public static volatile int nextLoginCode = 2;
+	public static volatile boolean exitSupported = true;
 
 	public static AnySDKUser getInstance() {
 		if (instance == null)
@@ -35,7 +37,7 @@ public final class AnySDKUser {
 	}
 
 	public boolean isFunctionSupported(String function) {
-		return "exit".equals(function);
+		return "exit".equals(function) && exitSupported;
 	}
 
 	public void callFunction(String function) {

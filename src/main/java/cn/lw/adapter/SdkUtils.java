@@ -28,7 +28,9 @@ import java.security.NoSuchAlgorithmException;
 import java.security.NoSuchProviderException;
 import java.security.PrivateKey;
 import java.security.SecureRandom;
+import java.security.Security;
 import java.security.Signature;
+import java.security.spec.InvalidKeySpecException;
 import java.security.spec.PKCS8EncodedKeySpec;
 import java.util.Map;
 import java.util.Locale;
@@ -39,6 +41,8 @@ import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.KeyGenerator;
 import javax.crypto.NoSuchPaddingException;
 import javax.crypto.SecretKey;
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 import javax.crypto.spec.SecretKeySpec;
 
 import org.json.JSONException;
@@ -194,6 +198,7 @@ public class SdkUtils {
                         if (tag.equals(parser.getName())) {
                             result = parser.getAttributeValue(null, attribute);
                             if (null != result) {
+                                assetsInputStream.close();
                                 return result;
 
                             }
@@ -383,17 +388,24 @@ public class SdkUtils {
 
             final KeyGenerator kgen = KeyGenerator.getInstance("AES");
             SecureRandom secureRandom = null;
-            if (Build.VERSION.SDK_INT >= 17) {
+            SecretKey secretKey = null;
+            if (Build.VERSION.SDK_INT >= 17 && Security.getProvider("Crypto") == null) {
+                // 7.0起系统不再带"Crypto"，9.0起彻底移除：此时由种子经PBKDF2派生密钥
+                secretKey = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(
+                        new PBEKeySpec(seed.toCharArray(), seed.getBytes("utf-8"), 1000, 128));
+            } else if (Build.VERSION.SDK_INT >= 17) {
                 secureRandom = SecureRandom.getInstance("SHA1PRNG",
                         "Crypto");
 
             } else {
                 secureRandom = SecureRandom.getInstance("SHA1PRNG");
             }
-            secureRandom.setSeed(seed.getBytes("utf-8"));
+            if (secretKey == null) {
+                secureRandom.setSeed(seed.getBytes("utf-8"));
 
-            kgen.init(128, secureRandom);
-            final SecretKey secretKey = kgen.generateKey();
+                kgen.init(128, secureRandom);
+                secretKey = kgen.generateKey();
+            }
             final byte[] encoded = secretKey.getEncoded();
 
             final SecretKeySpec keySpec = new SecretKeySpec(encoded, "AES");
@@ -420,6 +432,8 @@ public class SdkUtils {
             exception.printStackTrace();
         } catch (NoSuchProviderException exception) {
             exception.printStackTrace();
+        } catch (InvalidKeySpecException exception) {
+            exception.printStackTrace();
         }
 
         return null;
@@ -437,17 +451,24 @@ public class SdkUtils {
         try {
             final KeyGenerator kgen = KeyGenerator.getInstance("AES");
             SecureRandom secureRandom = null;
-            if (Build.VERSION.SDK_INT >= 17) {
+            SecretKey secretKey = null;
+            if (Build.VERSION.SDK_INT >= 17 && Security.getProvider("Crypto") == null) {
+                // 与加密相同：系统没有"Crypto"时由种子经PBKDF2派生密钥
+                secretKey = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(
+                        new PBEKeySpec(seed.toCharArray(), seed.getBytes("utf-8"), 1000, 128));
+            } else if (Build.VERSION.SDK_INT >= 17) {
                 secureRandom = SecureRandom.getInstance("SHA1PRNG",
                         "Crypto");
 
             } else {
                 secureRandom = SecureRandom.getInstance("SHA1PRNG");
             }
-            secureRandom.setSeed(seed.getBytes("utf-8"));
-            kgen.init(128, secureRandom);
+            if (secretKey == null) {
+                secureRandom.setSeed(seed.getBytes("utf-8"));
+                kgen.init(128, secureRandom);
 
-            final SecretKey secretKey = kgen.generateKey();
+                secretKey = kgen.generateKey();
+            }
             final byte[] enCodeFormat = secretKey.getEncoded();
             final SecretKeySpec keySpec = new SecretKeySpec(enCodeFormat,
                     "AES");
@@ -470,6 +491,8 @@ public class SdkUtils {
         } catch (NoSuchProviderException exception) {
             exception.printStackTrace();
         } catch (UnsupportedEncodingException exception) {
+            exception.printStackTrace();
+        } catch (InvalidKeySpecException exception) {
             exception.printStackTrace();
         }
 

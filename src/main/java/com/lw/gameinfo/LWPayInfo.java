@@ -71,7 +71,7 @@ public class LWPayInfo  implements android.os.Parcelable{
 	
 	@Override
 	public int describeContents() {
-		return 3;
+		return 0;
 	}
 	@Override
 	public void writeToParcel(Parcel out, int flags) {

@@ -28,7 +28,9 @@ public final class RequestThread extends HandlerThread {
 		return instance;
 	}
 
-	public static void release() {
+	public static synchronized void release() {
+		if (instance != null)
+			instance.quit();
 		instance = null;
 	}
 

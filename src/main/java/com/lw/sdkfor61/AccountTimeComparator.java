@@ -19,6 +19,8 @@ final class AccountTimeComparator implements Comparator {
                 && Long.valueOf(nowTime).longValue() < Long
                 .valueOf(nextTime).longValue()) {
             size = 1;
+        } else if (nowTime.equals(nextTime)) {
+            size = 0;
         }
         return size;
 	}

@@ -42,6 +42,7 @@ final class ExitImageDownloadRunnable implements Runnable {
 			connection.connect();
 			//得到返回流，解析数据流，得到图片
 			Bitmap exitImgBitmap = BitmapFactory.decodeStream(connection.getInputStream());
+			connection.disconnect();
 		
 			if(exitImgBitmap != null){
 				FileOutputStream outputStream = null;

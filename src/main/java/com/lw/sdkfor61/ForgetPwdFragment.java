@@ -73,7 +73,7 @@ public final class ForgetPwdFragment extends RequestFragment implements View.OnC
             map.put("newPass", PasswordEncoder.encode(newpwd));
             String url = SdkUtils.buildSignedRequest(map);
             RequestThread.getInstance().send(getActivity(), url, this, 19);
-        } else if (backButton == v) {
+        } else if (backButton == v || v.getId() == SdkUtils.getResourceId("title_right_bt", "id")) {
             LoginFragment login = new LoginFragment();
             int contaierId = SdkUtils.getResourceId("container", "id");
             FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
@@ -95,6 +95,7 @@ public final class ForgetPwdFragment extends RequestFragment implements View.OnC
         TextView titleText = (TextView) titleview.findViewById(SdkUtils.getResourceId("lw_second_view_titile_tv", "id"));
         titleText.setText(titledId);
         backButton.setOnClickListener(this);
+        closeBt.setVisibility(View.VISIBLE);
         closeBt.setOnClickListener(this);
         accountEdit = (EditText) parent.findViewById(SdkUtils.getResourceId("lw_forget_pwd_account_et", "id"));
         questionSpinner = (Spinner) parent.findViewById(SdkUtils.getResourceId("lw_forget_pwd_select_q", "id"));

@@ -491,11 +491,15 @@ public class LWGameSDK implements View.OnClickListener, LWRequestCallBack
 		if (LWSaveDataInfo.getInstance().getmLwSdkInfo().isOtherSDK())
 		{
 
-			// If AnySDK does not support "exit", nothing is called here even though the callback
-			// was stored.
+			// If AnySDK does not support "exit", the game exits as after AnySDK's exit success.
 			if (AnySDKUser.getInstance().isFunctionSupported("exit"))
 			{
 				AnySDKUser.getInstance().callFunction("exit");
+			}
+			else
+			{
+				callback.callback(111, SdkUtils.getStringResource(SdkUtils.getResourceId("lw_sdk_exit_success", "string")));
+				lwReleaseSDKData();
 			}
 		}
 		else
@@ -642,14 +646,14 @@ public class LWGameSDK implements View.OnClickListener, LWRequestCallBack
 						int screenHeigh = display.getHeight();
 						floatLayoutParams = createFloatLayoutParams();
 						// 0 docks the button on the left. Any other value sets x to the screen
-						// width, which puts it on the right edge.
+						// width less the button's, which puts it on the right edge.
 						if (xPosition == 0)
 						{
 							floatLayoutParams.x = xPosition;
 						}
 						else
 						{
-							floatLayoutParams.x = screenWidth;
+							floatLayoutParams.x = screenWidth - floatLayoutParams.width;
 						}
 						// The ratio is applied to the screen height and truncated: 0.5 on a
 						// 1920-pixel-high display gives y = 960.
@@ -681,6 +685,7 @@ public class LWGameSDK implements View.OnClickListener, LWRequestCallBack
 		if (v == null || v.getId() == hideMenuId)
 
 		{
+			dismissMenus();
 			removeFloatView();
 			Toast.makeText(v.getContext(), SdkUtils.getResourceId("lw_float_menu_warn", "string"), Toast.LENGTH_LONG).show();
 			return;

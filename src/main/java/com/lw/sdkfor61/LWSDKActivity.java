@@ -36,7 +36,7 @@ public class LWSDKActivity extends FragmentActivity {
 		{
 			String msg = "";
 			Bundle bundle = data.getExtras();
-			msg = bundle.getString("pay_result");
+			msg = bundle != null ? bundle.getString("pay_result", "") : "";
 
 			if (msg.equalsIgnoreCase("success")) {
 				if (rechargeFragment != null)
@@ -90,7 +90,7 @@ public class LWSDKActivity extends FragmentActivity {
 		switch (fragmentType) {
 		case 102:
 			// Fragments are added only on first creation. After a re-creation the FragmentManager
-			// restores them, and rechargeFragment then stays null.
+			// restores them, and rechargeFragment is taken back from it.
 			if (savedInstanceState == null) {
 				LoginFragment loginfragment = new LoginFragment();
 				getSupportFragmentManager().beginTransaction().add(container, loginfragment).commit();
@@ -117,6 +117,8 @@ public class LWSDKActivity extends FragmentActivity {
 			if (savedInstanceState == null) {
 				rechargeFragment = new RechargeFragment();
 				getSupportFragmentManager().beginTransaction().add(container, rechargeFragment).commit();
+			} else {
+				rechargeFragment = (RechargeFragment) getSupportFragmentManager().findFragmentById(container);
 			}
 			break;
 		case 103:

@@ -24,6 +24,8 @@ final class LoadAccountsRunnable implements Runnable {
 			final LWAccountInfo info = LoginFragment.buildAccountInfo(fragment.postAccount,LWSaveDataInfo.getInstance().getLwGameInfoParames().getGameId(),
 					fragment.postPass, lastGame,new Date().getTime() + "");
 			fragment.accountList.add(0, info);
+			fragment.postAccount = null;
+			fragment.postPass = null;
 		}
 		LoginFragment.runPrefillOnUiThread(fragment);
 	}

@@ -83,12 +83,14 @@ public final class LoginFragment extends RequestFragment implements View.OnClick
 	 * 保存历史账号
 	 * @param database  SQLiteDatabase实例
 	 * @param account   账号名称
+	 * @param gameId    记录游戏ID（登录时为当前游戏，两个数据库互相同步时沿用原游戏）
 	 * @param gameName  记录游戏名称
 	 * @param pwd       账号密码
 	 * @param last      最近登录时间（登录时为当前时间，两个数据库互相同步时沿用原时间）
 	 */
 	static void saveAccount(final SQLiteDatabase database
 			, final String account
+			, final String gameId
 			, final String gameName
 			, final String pwd
 			, final String last) {
@@ -106,7 +108,7 @@ public final class LoginFragment extends RequestFragment implements View.OnClick
 			//如果游戏数据库包含此账号，更新数据库显示最新登录游戏
 			if (cursor.moveToNext()) {
 				ContentValues values = new ContentValues();
-				values.put("game_id", LWSaveDataInfo.getInstance().getLwGameInfoParames().getGameId());
+				values.put("game_id", gameId);
 				values.put("game_name", gameName);
 				values.put("last_login_time", last);
 				values.put("game_pwd", pwd);
@@ -120,7 +122,7 @@ public final class LoginFragment extends RequestFragment implements View.OnClick
 			} else {
 				//保存到游戏数据库
 				ContentValues values = new ContentValues();
-				values.put("game_id", LWSaveDataInfo.getInstance().getLwGameInfoParames().getGameId());
+				values.put("game_id", gameId);
 				values.put("game_name", gameName);
 				values.put("last_login_time", last);
 				values.put("account", account);
@@ -136,7 +138,8 @@ public final class LoginFragment extends RequestFragment implements View.OnClick
 	 * @param fragment
 	 */
 	static void loadAccountList(LoginFragment fragment) {
-		fragment.dbHelper = new DatabaseHelper(fragment.getActivity());
+		if (fragment.dbHelper == null)
+			fragment.dbHelper = new DatabaseHelper(fragment.getActivity());
 		final Map<String, LWAccountInfo> temp = new HashMap<String, LWAccountInfo>();
 
 		//SD可用
@@ -159,7 +162,8 @@ public final class LoginFragment extends RequestFragment implements View.OnClick
 				}
 			}
 			if (dbFile.exists()) {
-				fragment.database = SQLiteDatabase.openOrCreateDatabase(dbFile.getPath(), null);
+				if (fragment.database == null)
+					fragment.database = SQLiteDatabase.openOrCreateDatabase(dbFile.getPath(), null);
 				fragment.database.execSQL("CREATE TABLE IF NOT EXISTS lwid_game(id INTEGER PRIMARY KEY AUTOINCREMENT,account text,game_id text,game_name text,last_login_time text,game_pwd text);");  //表格不存在则创建此表格
 				if (fragment.database.isOpen()) {
 					Cursor cursor = fragment.database.query("lwid_game", null, null, null, null, null, "last_login_time DESC");
@@ -173,7 +177,7 @@ public final class LoginFragment extends RequestFragment implements View.OnClick
 						LWAccountInfo info = buildAccountInfo(account,gameId,gamePwd,gameName,last);
 						temp.put(account, info);
 						//添加到统一的数据库中
-						saveAccount(fragment.dbHelper.getWritableDatabase(), account, gameName, gamePwd, last);
+						saveAccount(fragment.dbHelper.getWritableDatabase(), account, gameId, gameName, gamePwd, last);
 
 					} ;
 
@@ -195,7 +199,7 @@ public final class LoginFragment extends RequestFragment implements View.OnClick
 				LWAccountInfo info = buildAccountInfo(account,gameId,gamePwd,gameName,last);
 				temp.put(account, info);
 				//添加到SD的数据库中
-				saveAccount(fragment.database, account, gameName, gamePwd, last);
+				saveAccount(fragment.database, account, gameId, gameName, gamePwd, last);
 			} ;
 			cursor.close();
 		}
@@ -216,8 +220,9 @@ public final class LoginFragment extends RequestFragment implements View.OnClick
 		byte[] aes = SdkUtils.aesEncrypt(pwd, "lwwan");
 		String eAes = aes != null ? SdkUtils.bytesToHex(aes) : "";
 		String now = String.valueOf(new Date().getTime());
-		saveAccount(fragment.database, account, gameName, eAes, now);
-		saveAccount(fragment.dbHelper.getWritableDatabase(), account, gameName, eAes, now);
+		String gameId = LWSaveDataInfo.getInstance().getLwGameInfoParames().getGameId();
+		saveAccount(fragment.database, account, gameId, gameName, eAes, now);
+		saveAccount(fragment.dbHelper.getWritableDatabase(), account, gameId, gameName, eAes, now);
 	}
 
 	/**

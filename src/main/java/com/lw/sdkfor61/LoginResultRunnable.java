@@ -65,6 +65,9 @@ final class LoginResultRunnable implements Runnable {
 	                } catch (JSONException e) {
 	                    e.printStackTrace();
 	                    SdkUtils.writeLog(response+"Exception:"+e.getMessage());
+	                    LWGameSDK.getInstance().setLWSDKState(-11);
+	                    LWSaveDataInfo.getInstance().getLwLoginCallbackListener().callback(-11,
+	                            SdkUtils.getStringResource(SdkUtils.getResourceId("lw_login_fail","string")));
 	                    
 	                }
 

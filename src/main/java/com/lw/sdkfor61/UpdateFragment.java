@@ -21,7 +21,8 @@ public final class UpdateFragment extends Fragment {
 	private	String updateInfo;
 	
 	/**
-	 * Must be set before onCreate, where it is parsed.
+	 * Set before onCreate, where it is parsed. After a re-creation onCreate takes it again from the
+	 * activity's intent.
 	 */
 	public void setUpdateInfo(String updateInfo){
 		this.updateInfo = updateInfo;
@@ -37,6 +38,8 @@ public final class UpdateFragment extends Fragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (updateInfo == null)
+			updateInfo = getActivity().getIntent().getStringExtra("fragment_data_key");
 		try {
 			// Bad JSON or a missing updateUrl is only logged. No dialog appears and the fragment
 			// shows its plain layout.

@@ -240,9 +240,10 @@ public class AccountFragment extends RequestFragment implements
 			int code) {
 		boolean requestResult = super.requestCallback(requestId, resultString,
 				code);
-		getActivity().runOnUiThread(
-				new AccountInfoUpdater(this, requestResult, requestId,
-						resultString));
+		if (requestResult)
+			getActivity().runOnUiThread(
+					new AccountInfoUpdater(this, requestResult, requestId,
+							resultString));
 		return false;
 	}
 

@@ -28,7 +28,7 @@ final class AccountInfoUpdater implements Runnable {
 			switch (this.requestId) {
 			case 8:
 				try {
-					JSONObject json = new JSONObject((String) null).getJSONObject("data");
+					JSONObject json = new JSONObject(response).getJSONObject("data");
 					json.getBoolean("result");
 					String strMsg = json.getString("message");
 					Toast.makeText(owner.getActivity(), strMsg, Toast.LENGTH_LONG)

@@ -200,10 +200,12 @@ public class RechargeTest {
 
 	@Test
 	public void unionPayStartsThePaymentAndTakesItsResult() {
-		LWSDKActivity a = open(600);
-		unionPayResult(unionPay(), "success");
+		open(600);
+		Intent started = unionPay();
+		screen.recreate(); // the screen is re-created while UnionPay is open
+		unionPayResult(started, "success");
 		assertEquals("9000 支付成功", calls.last() + " " + calls.messages.get(0));
-		assertTrue(a.isFinishing());
+		assertTrue(screen.get().isFinishing());
 	}
 
 	@Test
@@ -215,6 +217,8 @@ public class RechargeTest {
 		assertNull(shadowOf(a).getNextStartedActivityForResult());
 		server.setPayType(1, true, "");
 		Intent started = unionPay();
+		shadowOf(a).receiveResult(started, 0, new Intent()); // no pay result: ignored
+		assertTrue(calls.codes.isEmpty());
 		unionPayResult(started, "cancel");
 		assertEquals(Integer.valueOf(6001), calls.last());
 		assertFalse(a.isFinishing());

@@ -100,7 +100,7 @@ public class FloatViewTest {
 		sdk.setLWSDKState(11);
 		sdk.lwShowFloatView(1, 0.5, true);
 		assertTrue(sdk.floatView.isShown());
-		assertEquals(320, lp().x);
+		assertEquals(320 - 48, lp().x);
 		assertEquals(235, lp().y);
 		sdk.lwShowFloatView(1, 0.5, false);
 		assertEquals(View.GONE, sdk.floatView.getVisibility());

@@ -128,6 +128,9 @@ public class InitUpdateTest {
 			assertEquals(button == AlertDialog.BUTTON_POSITIVE ? Intent.ACTION_VIEW + server.url() + "/web/download" : null,
 					next == null ? null : next.getAction() + next.getDataString());
 		}
+		// re-created (process reclaimed): the dialog comes back from the screen's intent
+		Robolectric.buildActivity(LWSDKActivity.class, intent).setup().recreate();
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 		server.setLatestVersion(1);
 		init(); // state 2 asks the server again
 		assertEquals(1, Host.state());

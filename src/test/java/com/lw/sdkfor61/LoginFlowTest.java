@@ -27,8 +27,10 @@ import com.lw.util.PasswordEncoder;
 import com.meldelia.wuhujiang.GameActivity;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
 import org.json.JSONObject;
@@ -113,9 +115,18 @@ public class LoginFlowTest {
 		LWSDKActivity a = openLogin();
 		click(a, "lw_show_account_ig");
 		assertEquals(str("lw_no_reg_account"), ShadowToast.getTextOfLatestToast());
+		File sd = new File(Environment.getExternalStorageDirectory(), "lwgamesdk/db/lwgame_sdk.db");
+		SQLiteDatabase other = SQLiteDatabase.openOrCreateDatabase(sd, null); // another game's account
+		other.execSQL("INSERT INTO lwid_game(account,game_id,game_name,last_login_time,game_pwd) "
+				+ "VALUES('other01','2002','三国','1000000000000','')");
+		other.close();
 		assertEquals(11, login(a, "first11", "pass111"));
 		assertEquals(11, login(screen(null, "first11"), "second2", "pass222"));
 		a = screen(null, "second2");
+		Cursor synced = new DatabaseHelper(a).getReadableDatabase()
+				.rawQuery("SELECT game_id, last_login_time FROM lwid_game WHERE account='other01'", null);
+		assertTrue(synced.moveToFirst());
+		assertEquals("2002 1000000000000", synced.getString(0) + " " + synced.getString(1));
 		assertEquals("pass222", text(a, "lw_login_pass_et"));
 		click(a, "lw_show_account_ig");
 		ListView list = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
@@ -133,7 +144,9 @@ public class LoginFlowTest {
 
 	@Test
 	public void registration() throws Exception {
-		LWSDKActivity a = screen(null, "");
+		ActivityController<LWSDKActivity> c = Robolectric.buildActivity(LWSDKActivity.class).setup();
+		LWSDKActivity a = c.get();
+		Host.waitFor("saved accounts", () -> loaded(a, ""));
 		click(a, "lw_register_tv");
 		Host.waitFor("the register screen", () -> v(a, "lw_reg_pager") != null);
 		ViewGroup tabs = (ViewGroup) v(a, "lw_reg_indicator"), pages = (ViewGroup) v(a, "lw_reg_pager");
@@ -154,6 +167,12 @@ public class LoginFlowTest {
 				Arrays.asList(ShadowToast.getTextOfLatestToast(), text(a, "lw_login_pass_et")));
 		assertEquals(SdkUtils.bytesToHex(SdkUtils.aesEncrypt("abc123", "lwwan")),
 				savedPwd(new DatabaseHelper(a).getReadableDatabase(), "lw100001"));
+		type(a, "lw_login_account_et", "");
+		c.pause().resume(); // resumed again: the new account is neither added nor encrypted again
+		Host.waitFor("saved accounts", () -> loaded(a, "lw100001"));
+		assertEquals("abc123", text(a, "lw_login_pass_et"));
+		Object fragment = a.getSupportFragmentManager().findFragmentById(Host.id(a, "container"));
+		assertEquals(1, ((LoginFragment) fragment).accountList.size());
 
 		click(a, "lw_register_tv");
 		Host.waitFor("the register screen", () -> v(a, "lw_reg_pager") != null);
@@ -178,7 +197,7 @@ public class LoginFlowTest {
 	}
 
 	@Test
-	public void forgotPassword() {
+	public void forgotPassword() throws Exception {
 		server.addAccount("forget1", "oldpw11");
 		assertEquals(11, login(openLogin(), "forget1", "oldpw11"));
 		HashMap<String, Object> q = new HashMap<String, Object>();
@@ -197,23 +216,45 @@ public class LoginFlowTest {
 			click(a, "lw_forget_pwd_confirm_submit_bt");
 			assertEquals(str(bad[1]), ShadowToast.getTextOfLatestToast());
 		}
-		click(a, "back_bt");
-		shadowOf(Looper.getMainLooper()).idle();
-		assertNotNull(v(a, "lw_login_account_et"));
+		for (String button : new String[] { "back_bt", "title_right_bt" }) {
+			assertEquals(View.VISIBLE, v(a, button).getVisibility());
+			click(a, button);
+			shadowOf(Looper.getMainLooper()).idle();
+			assertNotNull(v(a, "lw_login_account_et"));
+			click(a, "lw_forget_pwd_bt");
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 		assertNull(server.lastRequest(19));
 
-		click(a, "lw_forget_pwd_bt");
-		shadowOf(Looper.getMainLooper()).idle();
-		type(a, "lw_forget_pwd_account_et", "forget1");
-		((Spinner) v(a, "lw_forget_pwd_select_q")).setSelection(2);
-		type(a, "lw_forget_pwd_ans_et", "blue");
-		type(a, "lw_forget_pwd_new_pwd_et", "newpw22");
-		toastAfter(a, "lw_forget_pwd_confirm_submit_bt", "密码重置成功，请用新密码登录");
+		reset(a, "newpw22");
 		JSONObject req = server.lastRequest(19);
 		assertEquals(Arrays.asList(3, "blue", "forget1", PasswordEncoder.encode("newpw22")),
 				Arrays.asList(req.opt("qid"), req.opt("qntext"), req.opt("user"), req.opt("newPass")));
 		Host.waitFor("the login screen", () -> v(a, "lw_login_account_et") != null && loaded(a, "forget1"));
 		assertEquals(11, login(a, "forget1", "newpw22"));
+
+		// leaving the reset screen before its delayed return: that return finds no screen and does nothing
+		LWSDKActivity b = screen(null, "forget1");
+		click(b, "lw_forget_pwd_bt");
+		shadowOf(Looper.getMainLooper()).idle();
+		reset(b, "newpw33");
+		List<Throwable> crashes = new ArrayList<Throwable>();
+		Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((t, e) -> crashes.add(e));
+		click(b, "back_bt");
+		shadowOf(Looper.getMainLooper()).idle();
+		Thread.sleep(2000);
+		Thread.setDefaultUncaughtExceptionHandler(handler);
+		assertEquals(new ArrayList<Throwable>(), crashes);
+	}
+
+	/** Fills the password reset screen for forget1 (third question, "blue") and submits it. */
+	private static void reset(Activity a, String newPassword) {
+		type(a, "lw_forget_pwd_account_et", "forget1");
+		((Spinner) v(a, "lw_forget_pwd_select_q")).setSelection(2);
+		type(a, "lw_forget_pwd_ans_et", "blue");
+		type(a, "lw_forget_pwd_new_pwd_et", newPassword);
+		toastAfter(a, "lw_forget_pwd_confirm_submit_bt", "密码重置成功，请用新密码登录");
 	}
 
 	@Test

@@ -6,12 +6,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Bundle;
 
 import cn.lw.other.OtherSdkHelper;
 
 import com.anysdk.framework.java.AnySDK;
 import com.anysdk.framework.java.AnySDKIAP;
+import com.anysdk.framework.java.AnySDKUser;
 import com.lw.gameinfo.LWPayInfo;
 import com.lw.gameinfo.LWSaveDataInfo;
 import com.lw.server.SdkServer;
@@ -105,6 +107,16 @@ public class OtherSdkBranchTest {
 		assertEquals("s15|x", Host.sid());
 		listener.onCallBack(2, "no sid");
 		assertEquals("s15|x", Host.sid());
+	}
+
+	@Test
+	public void exitWithoutThePluginsExitStillAnswersTheGame() {
+		LWSaveDataInfo.getInstance().getmLwSdkInfo().setOtherSDK(true);
+		AnySDKUser.exitSupported = false;
+		Host.Calls exit = new Host.Calls();
+		LWGameSDK.getInstance().lwExitSDK(Robolectric.buildActivity(Activity.class).get(), exit);
+		assertEquals(asList(111), exit.codes);
+		assertEquals(-1, Host.state());
 	}
 
 	@Test

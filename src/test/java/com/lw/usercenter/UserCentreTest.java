@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTabHost;
@@ -32,6 +33,7 @@ import com.lw.util.PasswordEncoder;
 import com.meldelia.wuhujiang.GameActivity;
 
 import java.util.HashMap;
+import java.util.concurrent.CountDownLatch;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -141,6 +143,26 @@ public class UserCentreTest {
 		assertTrue(top(a) instanceof RechargeRecordFragment);
 		click(a, "account_safe_ways");
 		assertTrue(top(a) instanceof SecurityQuestionFragment);
+	}
+
+	@Test
+	public void anAccountReplyAfterTheScreenIsGoneLeavesTheRequestsWorking() {
+		CountDownLatch hold = new CountDownLatch(1);
+		new Handler(RequestThread.getInstance().getLooper()).post(() -> {
+			try {
+				hold.await();
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		});
+		Intent intent = new Intent(game, LWSDKActivity.class).putExtra("fragment_type", 105);
+		Robolectric.buildActivity(LWSDKActivity.class, intent).setup().pause().stop().destroy();
+		hold.countDown(); // request 4 is answered now, with the screen gone
+		HashMap<String, Object> request = new HashMap<String, Object>();
+		request.put("pageid", 4);
+		boolean[] answered = { false };
+		RequestThread.getInstance().send(null, SdkUtils.buildSignedRequest(request), (w, s, c) -> answered[0] = true, 4);
+		Host.waitFor("the next request", () -> answered[0]);
 	}
 
 	@Test

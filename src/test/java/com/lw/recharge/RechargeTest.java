@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import testsupport.Host;
 
-/** G4 showPayScene, S8 LWPay and the recharge screen, S9 Alipay, S10 UnionPay, S11 phone cards. */
+/** showPayScene, LWPay and the recharge screen, Alipay, UnionPay and phone cards. */
 @RunWith(RobolectricTestRunner.class)
 public class RechargeTest {
 	SdkServer server;

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import testsupport.Host;
 
-/** S20 exit dialog, S21 logout / zone / release, and the platform's G5 loginServer, G7 switchAccount, G8 destroy. */
+/** The exit dialog, logout / zone / release, and the platform's loginServer, switchAccount and destroy. */
 @RunWith(RobolectricTestRunner.class)
 public class ExitLogoutTest {
 	private SdkServer server;

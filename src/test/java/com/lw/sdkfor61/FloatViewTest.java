@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import testsupport.Host;
 
-/** G6, S12 float button, S13 float menu (screen 320x470, button 48 px). */
+/** The platform's float button, its drag and dock, and its menu (screen 320x470, button 48 px). */
 @RunWith(RobolectricTestRunner.class)
 public class FloatViewTest {
 	GameActivity game;

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import testsupport.Host;
 
-/** S1 initLwSDK (state and reply branches) and S2 the update screen. */
+/** initLwSDK (state and reply branches) and the update screen. */
 @RunWith(RobolectricTestRunner.class)
 public class InitUpdateTest {
 	private SdkServer server;

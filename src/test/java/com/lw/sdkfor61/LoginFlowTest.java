@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import testsupport.Host;
 
-/** S3-S7 (login, saved accounts, registration, password reset) and G2 (login result to Lua). */
+/** Login, saved accounts, registration, password reset, and the login result to Lua. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginFlowTest {
 	private SdkServer server;

@@ -29,7 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import testsupport.Host;
 
-/** S22: the third-party (AnySDK) branch that the init reply's otherSDK turns on. */
+/** The third-party (AnySDK) branch that the init reply's otherSDK turns on. */
 @RunWith(RobolectricTestRunner.class)
 public class OtherSdkBranchTest {
 	private SdkServer server;

@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowViewGroup;
 
 import testsupport.Host;
 
-/** S14-S19: the user centre (105) of a logged-in player01 / secret01. */
+/** The user centre (105) of a logged-in player01 / secret01. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = { UserCentreTest.RealTabHost.class, UserCentreTest.RealTabSpec.class })
 public class UserCentreTest {

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import testsupport.Host;
 
-/** G1 start and G3 back from the login screen. */
+/** The start, and back from the login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class GameActivityTest {
 

@@ -1,6 +1,7 @@
 package cn.lw.other;
 
 import com.anysdk.framework.java.AnySDKIAP;
+import com.lw.data.LWGameSDKStatusCode;
 import com.lw.gameinfo.LWPayInfo;
 import com.lw.gameinfo.LWSaveDataInfo;
 import com.lw.inf.LWRequestCallBack;
@@ -42,7 +43,7 @@ public class OtherSdkHelper implements LWRequestCallBack {
 				e.printStackTrace();
 			}
 		}
-		LWSaveDataInfo.getInstance().getLwPayCallbackListener().callback(4006, message);
+		LWSaveDataInfo.getInstance().getLwPayCallbackListener().callback(LWGameSDKStatusCode.PAY_FAIL, message);
 		return false;
 	}
 }

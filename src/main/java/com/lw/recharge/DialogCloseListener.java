@@ -2,6 +2,8 @@ package com.lw.recharge;
 
 import android.content.DialogInterface;
 
+import com.lw.data.LWGameSDKStatusCode;
+
 final class DialogCloseListener implements DialogInterface.OnClickListener {
 
 	private RechargeFragment fragment;
@@ -13,7 +15,7 @@ final class DialogCloseListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
 
-		fragment.onPayResult(4006);
+		fragment.onPayResult(LWGameSDKStatusCode.PAY_FAIL);
 
 	}
 

@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import cn.lw.adapter.PayGridAdapter;
 import cn.lw.adapter.SdkUtils;
+import com.lw.data.LWGameSDKStatusCode;
 import com.lw.gameinfo.LWSaveDataInfo;
 import com.lw.inf.LWCallbackListener;
 import com.lw.net.RequestThread;
@@ -31,7 +32,7 @@ public final class RechargeFragment extends RequestFragment implements View.OnCl
 	PayGridAdapter payAdapter;
 	TextView gameNameText;
 	private ListView payListView;
-	private int payResult = -100;
+	private int payResult = LWGameSDKStatusCode.UNKNOWN_ERROR;
 	int counter = 0;
 	private ImageButton backButton;
 
@@ -72,7 +73,7 @@ public final class RechargeFragment extends RequestFragment implements View.OnCl
 		LWCallbackListener payCallbackListener = LWSaveDataInfo.getInstance().getLwPayCallbackListener();
 		payCallbackListener.callback(resultCode, new PayResultMessage().getMessage(String.valueOf(resultCode)));
 		if (getActivity() != null) {
-			if (payResult == 9000 || payResult == 4006) {
+			if (payResult == LWGameSDKStatusCode.PAY_SUCCESS || payResult == LWGameSDKStatusCode.PAY_FAIL) {
 				backButton.performClick();
 			}
 		}
@@ -135,8 +136,8 @@ public final class RechargeFragment extends RequestFragment implements View.OnCl
 	@Override
 	public final void onDestroy() {
 		super.onDestroy();
-		if (payResult == -1000) {
-			onPayResult(6001);
+		if (payResult == LWGameSDKStatusCode.PAY_NO_OPER) {
+			onPayResult(LWGameSDKStatusCode.PAY_CANCEL);
 		}
 
 	}

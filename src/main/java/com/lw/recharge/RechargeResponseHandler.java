@@ -5,6 +5,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.alipay.android.app.sdk.AliPay;
+import com.lw.data.LWGameSDKStatusCode;
 import com.lw.gameinfo.LWSaveDataInfo;
 import com.lw.recharge.card.RechargeCardDialog;
 import com.lw.util.DialogManager;
@@ -98,8 +99,8 @@ final class RechargeResponseHandler implements Runnable {
             return;
         case 12:
             int resultStatus = (new PayResult(this.response)).getResultStatus();
-            if(resultStatus != 9000 && resultStatus != 6001) {
-                resultStatus = 4006;
+            if(resultStatus != LWGameSDKStatusCode.PAY_SUCCESS && resultStatus != LWGameSDKStatusCode.PAY_CANCEL) {
+                resultStatus = LWGameSDKStatusCode.PAY_FAIL;
             }
 
             this.fragment.onPayResult(resultStatus);
@@ -191,7 +192,7 @@ final class RechargeResponseHandler implements Runnable {
 
                 DialogManager.getInstance().dismissDialog();
                 if(success) {
-                    this.fragment.onPayResult(9000);
+                    this.fragment.onPayResult(LWGameSDKStatusCode.PAY_SUCCESS);
                 } else {
                     RechargeFragment.showPayResultDialog(this.fragment, message);
                 }

@@ -23,6 +23,7 @@ import com.anysdk.framework.java.AnySDKParam;
 import com.anysdk.framework.java.AnySDKUser;
 import com.anysdk.framework.java.ToolBarPlaceEnum;
 import com.lw.data.DeviceInfo;
+import com.lw.data.LWGameSDKStatusCode;
 import com.lw.gameinfo.LWGameInfoParames;
 import com.lw.gameinfo.LWPayInfo;
 import com.lw.gameinfo.LWSDKInfo;
@@ -51,7 +52,7 @@ public class LWGameSDK implements View.OnClickListener, LWRequestCallBack
 	private static LWGameSDK instance;
 	// sdk状态
 
-	private int lwSdkState = -1;
+	private int lwSdkState = LWGameSDKStatusCode.INIT_SDK_FAIL;
 
 	WindowManager windowManager;
 	ViewGroup floatView;
@@ -146,7 +147,7 @@ public class LWGameSDK implements View.OnClickListener, LWRequestCallBack
 	// 判断用户是否是登陆状态
 	private boolean isLoggedIn()
 	{
-		return getLWSid().length() >= 0 && getLWSDKState() == 11;
+		return getLWSid().length() >= 0 && getLWSDKState() == LWGameSDKStatusCode.LOGIN_SUCCESS;
 	}
 
 	Integer pendingState = -10;
@@ -239,11 +240,11 @@ public class LWGameSDK implements View.OnClickListener, LWRequestCallBack
 			// 判断是否初始化成功
 			switch (getInstance().getLWSDKState())
 			{
-				case -1: // 未初始化
-					logincallback.callback(-1,
+				case LWGameSDKStatusCode.INIT_SDK_FAIL: // 未初始化
+					logincallback.callback(LWGameSDKStatusCode.INIT_SDK_FAIL,
 							SdkUtils.getStringResource(SdkUtils.getResourceId("lw_sdk_no_init", "string")));
 					break;
-				case 1: // sdk初始化成功
+				case LWGameSDKStatusCode.INIT_SDK_SUCCESS: // sdk初始化成功
 					// Store the callback before starting the activity, because
 					// LWSDKActivity.onBackPressed reads it and calls it without a null check.
 					LWSaveDataInfo.getInstance().setLwLoginCallbackListener(logincallback);
@@ -255,14 +256,14 @@ public class LWGameSDK implements View.OnClickListener, LWRequestCallBack
 					intent2.putExtra("fragment_type", 102);
 					activity.startActivity(intent2);
 					break;
-				case 11: // 已登陆
+				case LWGameSDKStatusCode.LOGIN_SUCCESS: // 已登陆
 					String loginError = SdkUtils.getStringResource(SdkUtils.getResourceId("lw_sdk_user_login", "string"));
 					logincallback.callback(getInstance().getLWSDKState(), loginError);
 					break;
 				// After a logout or a cancelled login the login screen opens again, the same as in
 				// state 1.
-				case -11: // 注销
-				case -3: // 取消登录
+				case LWGameSDKStatusCode.LOGIN_FAIL: // 注销
+				case LWGameSDKStatusCode.LOGIN_CANCEL: // 取消登录
 					LWSaveDataInfo.getInstance().setLwLoginCallbackListener(logincallback);
 
 					// 跳转到登陆界面
@@ -334,7 +335,7 @@ public class LWGameSDK implements View.OnClickListener, LWRequestCallBack
 			{
 				// 如果未登陆就退出
 				String errMsg = SdkUtils.getStringResource(SdkUtils.getResourceId("user_no_login", "string"));
-				paycallback.callback(4006, errMsg);
+				paycallback.callback(LWGameSDKStatusCode.PAY_FAIL, errMsg);
 				Log.e("payerror", errMsg + "");
 				return;
 			}
@@ -343,7 +344,7 @@ public class LWGameSDK implements View.OnClickListener, LWRequestCallBack
 			if (lwPayInfo == null || "".equals(lwPayInfo.getOrderId()) || "".equals(lwPayInfo.getServerId()))
 			{
 				String errMsg = SdkUtils.getStringResource(SdkUtils.getResourceId("lw_pay_orderid_and_serverid_no_empty", "string"));
-				paycallback.callback(4006, errMsg);
+				paycallback.callback(LWGameSDKStatusCode.PAY_FAIL, errMsg);
 				Log.e("payerror", errMsg + "");
 				return;
 			}
@@ -395,17 +396,17 @@ public class LWGameSDK implements View.OnClickListener, LWRequestCallBack
 		{
 			// These states need no network call. They are reset to 1 and reported as a successful
 			// init.
-			case 1: // sdk初始化成功
-			case -3: // 取消登录
-			case -11: // 注销
-				getInstance().setLWSDKState(1);
+			case LWGameSDKStatusCode.INIT_SDK_SUCCESS: // sdk初始化成功
+			case LWGameSDKStatusCode.LOGIN_CANCEL: // 取消登录
+			case LWGameSDKStatusCode.LOGIN_FAIL: // 注销
+				getInstance().setLWSDKState(LWGameSDKStatusCode.INIT_SDK_SUCCESS);
 				String initSuccessHint = SdkUtils.getStringResource(SdkUtils.getResourceId("lw_sdk_init_success", "string"));
-				callback.callback(1, initSuccessHint);
+				callback.callback(LWGameSDKStatusCode.INIT_SDK_SUCCESS, initSuccessHint);
 				break;
 			// Only these states send the init request. The last argument of send, 1, is the pageId
 			// that requestCallback handles.
-			case -1: // sdk未初始化或初始化失败
-			case 2: // sdk版本更新
+			case LWGameSDKStatusCode.INIT_SDK_FAIL: // sdk未初始化或初始化失败
+			case LWGameSDKStatusCode.INIT_VERSION_UPDATE: // sdk版本更新
 				Context appContextStart = activity.getApplicationContext();
 				LWSaveDataInfo.getInstance().setAppContext(appContextStart);
 				LWSaveDataInfo.getInstance().getLwGameInfoParames()
@@ -422,9 +423,9 @@ public class LWGameSDK implements View.OnClickListener, LWRequestCallBack
 				values.put("versioncode", SdkUtils.getVersionCode(activity));
 				RequestThread.getInstance().send(null, SdkUtils.buildSignedRequest(values), this, 1);
 				break;
-			case 11: // 已登录
+			case LWGameSDKStatusCode.LOGIN_SUCCESS: // 已登录
 				String loiginedHint = SdkUtils.getStringResource(SdkUtils.getResourceId("lw_sdk_user_login", "string"));
-				callback.callback(11, loiginedHint);
+				callback.callback(LWGameSDKStatusCode.LOGIN_SUCCESS, loiginedHint);
 				break;
 			// Unknown states only log, and the callback is not invoked.
 			default:
@@ -498,7 +499,7 @@ public class LWGameSDK implements View.OnClickListener, LWRequestCallBack
 			}
 			else
 			{
-				callback.callback(111, SdkUtils.getStringResource(SdkUtils.getResourceId("lw_sdk_exit_success", "string")));
+				callback.callback(LWGameSDKStatusCode.LW_SDK_EXIT_SUCCESS, SdkUtils.getStringResource(SdkUtils.getResourceId("lw_sdk_exit_success", "string")));
 				lwReleaseSDKData();
 			}
 		}
@@ -516,7 +517,7 @@ public class LWGameSDK implements View.OnClickListener, LWRequestCallBack
 	public void lwLogout()
 	{
 		// Outside state 11 only a log line is written.
-		if (getInstance().getLWSDKState() == 11)
+		if (getInstance().getLWSDKState() == LWGameSDKStatusCode.LOGIN_SUCCESS)
 		{
 			if (LWSaveDataInfo.getInstance().getmLwSdkInfo().isOtherSDK())
 			{
@@ -536,8 +537,8 @@ public class LWGameSDK implements View.OnClickListener, LWRequestCallBack
 				// The order is: remove the float, set -11, then notify. The listener therefore
 				// already sees state -11.
 				removeFloatView();
-				getInstance().setLWSDKState(-11);
-				logoutCallbackListener.callback(-11,
+				getInstance().setLWSDKState(LWGameSDKStatusCode.LOGIN_FAIL);
+				logoutCallbackListener.callback(LWGameSDKStatusCode.LOGIN_FAIL,
 						SdkUtils.getStringResource(SdkUtils.getResourceId("lw_logout", "string")));
 			}
 		}
@@ -735,9 +736,9 @@ public class LWGameSDK implements View.OnClickListener, LWRequestCallBack
 				// A response code of -1 reports init failure with state -1 and skips JSON parsing.
 				if(responseCode == -1)
 				{
-					LWGameSDK.getInstance().setLWSDKState(-1);
+					LWGameSDK.getInstance().setLWSDKState(LWGameSDKStatusCode.INIT_SDK_FAIL);
 					String initFailMessage = SdkUtils.getStringResource(SdkUtils.getResourceId("lw_sdk_init_fail", "string"));
-					LWSaveDataInfo.getInstance().getLwInitSDKCallbackListener().callback(-1, initFailMessage);
+					LWSaveDataInfo.getInstance().getLwInitSDKCallbackListener().callback(LWGameSDKStatusCode.INIT_SDK_FAIL, initFailMessage);
 					break;
 
 				}
@@ -784,31 +785,31 @@ public class LWGameSDK implements View.OnClickListener, LWRequestCallBack
 								intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 								appContext.startActivity(intent1);
 							}
-							LWGameSDK.getInstance().setLWSDKState(2);
+							LWGameSDK.getInstance().setLWSDKState(LWGameSDKStatusCode.INIT_VERSION_UPDATE);
 							String upgradeMessage = SdkUtils.getStringResource(SdkUtils.getResourceId("lw_version_upgrade", "string"));
-							LWSaveDataInfo.getInstance().getLwInitSDKCallbackListener().callback(2, upgradeMessage);
+							LWSaveDataInfo.getInstance().getLwInitSDKCallbackListener().callback(LWGameSDKStatusCode.INIT_VERSION_UPDATE, upgradeMessage);
 						}
 						else
 						// 无更新提示
 						{
-							LWGameSDK.getInstance().setLWSDKState(1);
-							LWSaveDataInfo.getInstance().getLwInitSDKCallbackListener().callback(1, lwMessage);
+							LWGameSDK.getInstance().setLWSDKState(LWGameSDKStatusCode.INIT_SDK_SUCCESS);
+							LWSaveDataInfo.getInstance().getLwInitSDKCallbackListener().callback(LWGameSDKStatusCode.INIT_SDK_SUCCESS, lwMessage);
 						}
 
 					}
 					else
 					{
 						// 初始化失败，回调错误信息
-						LWGameSDK.getInstance().setLWSDKState(-1);
-						LWSaveDataInfo.getInstance().getLwInitSDKCallbackListener().callback(-1, lwMessage);
+						LWGameSDK.getInstance().setLWSDKState(LWGameSDKStatusCode.INIT_SDK_FAIL);
+						LWSaveDataInfo.getInstance().getLwInitSDKCallbackListener().callback(LWGameSDKStatusCode.INIT_SDK_FAIL, lwMessage);
 						return true;
 					}
 				}
 				catch (JSONException e)
 				{
 					// 向调用方返回异常
-					LWGameSDK.getInstance().setLWSDKState(-1);
-					LWSaveDataInfo.getInstance().getLwInitSDKCallbackListener().callback(-1, e.getMessage());
+					LWGameSDK.getInstance().setLWSDKState(LWGameSDKStatusCode.INIT_SDK_FAIL);
+					LWSaveDataInfo.getInstance().getLwInitSDKCallbackListener().callback(LWGameSDKStatusCode.INIT_SDK_FAIL, e.getMessage());
 					e.printStackTrace();
 					// 响应中含有密钥，不写入日志
 					SdkUtils.writeLog("Exception:" + e.getMessage());

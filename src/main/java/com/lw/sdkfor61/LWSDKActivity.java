@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 
 import cn.lw.adapter.SdkUtils;
+import com.lw.data.LWGameSDKStatusCode;
 import com.lw.gameinfo.LWSaveDataInfo;
 import com.lw.inf.LWCallbackListener;
 import com.lw.recharge.RechargeFragment;
@@ -41,7 +42,7 @@ public class LWSDKActivity extends FragmentActivity {
 			if (msg.equalsIgnoreCase("success")) {
 				if (rechargeFragment != null)
 				{
-					rechargeFragment.onPayResult(9000);
+					rechargeFragment.onPayResult(LWGameSDKStatusCode.PAY_SUCCESS);
 				}
 			}
 			else if(msg.equalsIgnoreCase("fail"))
@@ -49,7 +50,7 @@ public class LWSDKActivity extends FragmentActivity {
 				// 代表失败
 				if (rechargeFragment != null)
 				{
-					rechargeFragment.onPayResult(4006);
+					rechargeFragment.onPayResult(LWGameSDKStatusCode.PAY_FAIL);
 				}
 			
 			}
@@ -58,7 +59,7 @@ public class LWSDKActivity extends FragmentActivity {
 				// 代表取消支付
 				if (rechargeFragment != null)
 				{
-					rechargeFragment.onPayResult(6001);
+					rechargeFragment.onPayResult(LWGameSDKStatusCode.PAY_CANCEL);
 				}
 			}
 		}
@@ -71,9 +72,9 @@ public class LWSDKActivity extends FragmentActivity {
 		if(loginCancelable)
 		{
 			// Sets state -3 before calling the login callback that LWGameSDK.LWLogin stored.
-			LWGameSDK.getInstance().setLWSDKState(-3);
+			LWGameSDK.getInstance().setLWSDKState(LWGameSDKStatusCode.LOGIN_CANCEL);
 			LWCallbackListener logincallback = LWSaveDataInfo.getInstance().getLwLoginCallbackListener();
-			logincallback.callback(-3, SdkUtils.getStringResource(SdkUtils.getResourceId("lw_login_cancel", "string")));
+			logincallback.callback(LWGameSDKStatusCode.LOGIN_CANCEL, SdkUtils.getStringResource(SdkUtils.getResourceId("lw_login_cancel", "string")));
 			super.onBackPressed();
 		}
 	}

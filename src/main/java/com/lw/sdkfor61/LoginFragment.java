@@ -20,6 +20,7 @@ import android.widget.PopupWindow;
 import android.widget.Toast;
 
 import com.lw.data.DeviceInfo;
+import com.lw.data.LWGameSDKStatusCode;
 import com.lw.gameinfo.LWAccountInfo;
 import com.lw.gameinfo.LWSaveDataInfo;
 import com.lw.gameinfo.LWUserInfo;
@@ -421,10 +422,10 @@ public final class LoginFragment extends RequestFragment implements View.OnClick
 	@Override
 	public final boolean requestCallback(int type, String result, int errorCode) {
 		if (!super.requestCallback(type, result, errorCode)) {
-			LWGameSDK.getInstance().setLWSDKState(-11);
+			LWGameSDK.getInstance().setLWSDKState(LWGameSDKStatusCode.LOGIN_FAIL);
 			//登录失败
 			String loginFail = SdkUtils.getStringResource(SdkUtils.getResourceId("lw_login_fail","string"));
-			LWSaveDataInfo.getInstance().getLwLoginCallbackListener().callback(-11,loginFail);
+			LWSaveDataInfo.getInstance().getLwLoginCallbackListener().callback(LWGameSDKStatusCode.LOGIN_FAIL,loginFail);
 			return false;
 		}
 		

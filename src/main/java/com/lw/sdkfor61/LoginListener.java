@@ -6,6 +6,7 @@ import cn.lw.adapter.SdkUtils;
 
 import com.anysdk.framework.java.AnySDKListener;
 import com.anysdk.framework.java.AnySDKUser;
+import com.lw.data.LWGameSDKStatusCode;
 import com.lw.gameinfo.LWSaveDataInfo;
 
 /**
@@ -27,8 +28,8 @@ final class LoginListener implements AnySDKListener {
                 AnySDKUser.getInstance().login();
                 break;
             case 1:
-                sdk.setLWSDKState(-11);
-                LWSaveDataInfo.getInstance().getLwLoginCallbackListener().callback(-11, "登陆失败");
+                sdk.setLWSDKState(LWGameSDKStatusCode.LOGIN_FAIL);
+                LWSaveDataInfo.getInstance().getLwLoginCallbackListener().callback(LWGameSDKStatusCode.LOGIN_FAIL, "登陆失败");
                 break;
             case 2:
                 // The sid is everything after the first "|", so "abc|xyz" stores "xyz". Without a
@@ -37,16 +38,16 @@ final class LoginListener implements AnySDKListener {
                     String sid = arg1.substring(arg1.indexOf("|") + 1);
                     LWSaveDataInfo.getInstance().getmLwSdkInfo().setSid(sid);
                 }
-                sdk.setLWSDKState(11);
-                LWSaveDataInfo.getInstance().getLwLoginCallbackListener().callback(11, "登陆成功");
+                sdk.setLWSDKState(LWGameSDKStatusCode.LOGIN_SUCCESS);
+                LWSaveDataInfo.getInstance().getLwLoginCallbackListener().callback(LWGameSDKStatusCode.LOGIN_SUCCESS, "登陆成功");
                 break;
             case 3:
             case 4:
             // Codes 3 to 6 report failure, the same as codes 1 and 16.
             case 5:
             case 6:
-                sdk.setLWSDKState(-11);
-                LWSaveDataInfo.getInstance().getLwLoginCallbackListener().callback(-11, "登陆失败");
+                sdk.setLWSDKState(LWGameSDKStatusCode.LOGIN_FAIL);
+                LWSaveDataInfo.getInstance().getLwLoginCallbackListener().callback(LWGameSDKStatusCode.LOGIN_FAIL, "登陆失败");
                 break;
             case 7:
                 // Logout is only logged. State and callbacks are not touched.
@@ -55,7 +56,7 @@ final class LoginListener implements AnySDKListener {
             case 12:
                 String str = SdkUtils.getStringResource(SdkUtils.getResourceId("lw_sdk_exit_success", "string"));
                 // The game's exit callback gets 111 before lwReleaseSDKData runs.
-                LWSaveDataInfo.getInstance().getLwExitSDKCallbackListener().callback(111, str);
+                LWSaveDataInfo.getInstance().getLwExitSDKCallbackListener().callback(LWGameSDKStatusCode.LW_SDK_EXIT_SUCCESS, str);
                 LWGameSDK.getInstance().lwReleaseSDKData();
                 break;
             case 15:
@@ -64,12 +65,12 @@ final class LoginListener implements AnySDKListener {
                     String sid = arg1.substring(arg1.indexOf("|") + 1);
                     LWSaveDataInfo.getInstance().getmLwSdkInfo().setSid(sid);
                 }
-                sdk.setLWSDKState(11);
-                LWSaveDataInfo.getInstance().getLwLoginCallbackListener().callback(11, "登陆成功");
+                sdk.setLWSDKState(LWGameSDKStatusCode.LOGIN_SUCCESS);
+                LWSaveDataInfo.getInstance().getLwLoginCallbackListener().callback(LWGameSDKStatusCode.LOGIN_SUCCESS, "登陆成功");
                 break;
             case 16:
-                sdk.setLWSDKState(-11);
-                LWSaveDataInfo.getInstance().getLwLoginCallbackListener().callback(-11, "登陆失败");
+                sdk.setLWSDKState(LWGameSDKStatusCode.LOGIN_FAIL);
+                LWSaveDataInfo.getInstance().getLwLoginCallbackListener().callback(LWGameSDKStatusCode.LOGIN_FAIL, "登陆失败");
                 break;
             default:
                 break;

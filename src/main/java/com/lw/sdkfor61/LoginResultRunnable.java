@@ -1,5 +1,6 @@
 package com.lw.sdkfor61;
 
+import com.lw.data.LWGameSDKStatusCode;
 import com.lw.gameinfo.LWSaveDataInfo;
 
 import org.json.JSONException;
@@ -29,10 +30,10 @@ final class LoginResultRunnable implements Runnable {
 	        //登录请求
 	        case 3:
 	            if (resultCode == -1) {
-	            	LWGameSDK.getInstance().setLWSDKState(-11);
+	            	LWGameSDK.getInstance().setLWSDKState(LWGameSDKStatusCode.LOGIN_FAIL);
 	            	//登录失败
 					String loginFail = SdkUtils.getStringResource(SdkUtils.getResourceId("lw_login_fail","string"));
-					LWSaveDataInfo.getInstance().getLwLoginCallbackListener().callback(-11,loginFail);
+					LWSaveDataInfo.getInstance().getLwLoginCallbackListener().callback(LWGameSDKStatusCode.LOGIN_FAIL,loginFail);
 	            } else {
 	                try {
 	                	JSONObject resultData = new JSONObject(response).getJSONObject("data");
@@ -51,22 +52,22 @@ final class LoginResultRunnable implements Runnable {
 
 
 	                        //登入成功更新LWSDK的状态为登录成功
-	                        LWGameSDK.getInstance().setLWSDKState(11);
-	                        LWSaveDataInfo.getInstance().getLwLoginCallbackListener().callback(11,msg);
+	                        LWGameSDK.getInstance().setLWSDKState(LWGameSDKStatusCode.LOGIN_SUCCESS);
+	                        LWSaveDataInfo.getInstance().getLwLoginCallbackListener().callback(LWGameSDKStatusCode.LOGIN_SUCCESS,msg);
 	                        fragment.getActivity().finish();
 	                        //下载退出图片
 	                        Thread downLoadExitIg = new Thread(new ExitImageDownloadRunnable(this));
 	                        downLoadExitIg.start();
 	                    } else {
-	                    	LWGameSDK.getInstance().setLWSDKState(-11);
+	                    	LWGameSDK.getInstance().setLWSDKState(LWGameSDKStatusCode.LOGIN_FAIL);
 	                    	//登录失败
-							LWSaveDataInfo.getInstance().getLwLoginCallbackListener().callback(-11,msg);
+							LWSaveDataInfo.getInstance().getLwLoginCallbackListener().callback(LWGameSDKStatusCode.LOGIN_FAIL,msg);
 	                    }
 	                } catch (JSONException e) {
 	                    e.printStackTrace();
 	                    SdkUtils.writeLog(response+"Exception:"+e.getMessage());
-	                    LWGameSDK.getInstance().setLWSDKState(-11);
-	                    LWSaveDataInfo.getInstance().getLwLoginCallbackListener().callback(-11,
+	                    LWGameSDK.getInstance().setLWSDKState(LWGameSDKStatusCode.LOGIN_FAIL);
+	                    LWSaveDataInfo.getInstance().getLwLoginCallbackListener().callback(LWGameSDKStatusCode.LOGIN_FAIL,
 	                            SdkUtils.getStringResource(SdkUtils.getResourceId("lw_login_fail","string")));
 	                    
 	                }

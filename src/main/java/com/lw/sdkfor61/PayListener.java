@@ -1,6 +1,7 @@
 package com.lw.sdkfor61;
 
 import com.anysdk.framework.java.AnySDKListener;
+import com.lw.data.LWGameSDKStatusCode;
 import com.lw.gameinfo.LWSaveDataInfo;
 import com.lw.recharge.PayResultMessage;
 
@@ -18,17 +19,17 @@ final class PayListener implements AnySDKListener {
     public final void onCallBack(int arg0, String arg1) {
         switch (arg0) {
             case 0:
-                LWSaveDataInfo.getInstance().getLwPayCallbackListener().callback(9000, new PayResultMessage().getMessage("9000"));
+                LWSaveDataInfo.getInstance().getLwPayCallbackListener().callback(LWGameSDKStatusCode.PAY_SUCCESS, new PayResultMessage().getMessage("9000"));
                 break;
             case 1:
-                LWSaveDataInfo.getInstance().getLwPayCallbackListener().callback(4006, new PayResultMessage().getMessage("4006"));
+                LWSaveDataInfo.getInstance().getLwPayCallbackListener().callback(LWGameSDKStatusCode.PAY_FAIL, new PayResultMessage().getMessage("4006"));
                 break;
             case 2:
-                LWSaveDataInfo.getInstance().getLwPayCallbackListener().callback(6001, new PayResultMessage().getMessage("6001"));
+                LWSaveDataInfo.getInstance().getLwPayCallbackListener().callback(LWGameSDKStatusCode.PAY_CANCEL, new PayResultMessage().getMessage("6001"));
                 break;
             // Code 8 reports 9000, the same as code 0.
             case 8:
-                LWSaveDataInfo.getInstance().getLwPayCallbackListener().callback(9000, new PayResultMessage().getMessage("9000"));
+                LWSaveDataInfo.getInstance().getLwPayCallbackListener().callback(LWGameSDKStatusCode.PAY_SUCCESS, new PayResultMessage().getMessage("9000"));
                 break;
             default:
                 break;

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 
 import cn.lw.adapter.SdkUtils;
 
+import com.lw.data.LWGameSDKStatusCode;
 import com.lw.gameinfo.LWSaveDataInfo;
 import com.lw.sdkfor61.LWGameSDK;
 import com.lw.sdkfor61.LWSDKActivity;
@@ -76,7 +77,7 @@ final class ExitDialogClickListener implements View.OnClickListener {
 					.getStringResource(SdkUtils.getResourceId(
 							"lw_sdk_exit_success", "string"));
 			LWSaveDataInfo.getInstance().getLwExitSDKCallbackListener()
-					.callback(111, success);
+					.callback(LWGameSDKStatusCode.LW_SDK_EXIT_SUCCESS, success);
 			LWGameSDK.getInstance().lwReleaseSDKData();
 		}
 	}

@@ -48,7 +48,7 @@ final class RechargeResponseHandler implements Runnable {
                         UPPayAssistEx.installUPPayPlugin(this.fragment.getActivity());
                     }
                 } else {
-                    Toast.makeText(this.fragment.getActivity(), message, 1).show();
+                    Toast.makeText(this.fragment.getActivity(), message, Toast.LENGTH_LONG).show();
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -81,7 +81,7 @@ final class RechargeResponseHandler implements Runnable {
                     String payInfo = (new StringBuilder(String.valueOf(orderInfo))).append("&sign=\"").append(sign).append("\"&sign_type=\"").append("RSA").append("\"").toString();
                     (new Thread(new AliPayTask(this, aliPay, payInfo))).start();
                 } else {
-                    Toast.makeText(this.fragment.getActivity(), message, 1).show();
+                    Toast.makeText(this.fragment.getActivity(), message, Toast.LENGTH_LONG).show();
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -92,7 +92,7 @@ final class RechargeResponseHandler implements Runnable {
             RechargeCardDialog cardDialog = RechargeCardDialog.newInstance(SdkUtils.getResourceId("back", "string"));
             if(cardDialog.loadCardData(this.response, this.fragment)) {
                 FragmentTransaction transaction = this.fragment.getFragmentManager().beginTransaction();
-                transaction.setTransition(4099);
+                transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
                 cardDialog.show(transaction, "df");
             }
 
@@ -179,14 +179,14 @@ final class RechargeResponseHandler implements Runnable {
                 }
 
                 if(stopped) {
-                    Toast.makeText(this.fragment.getActivity(), message, 1).show();
+                    Toast.makeText(this.fragment.getActivity(), message, Toast.LENGTH_LONG).show();
                 } else {
                     // Query again while attempts remain
                     if(attempt <= 8) {
                         RechargeFragment.queryOrder(this.fragment, info);
                         return;
                     } else {
-                        Toast.makeText(this.fragment.getActivity(), message, 1).show();
+                        Toast.makeText(this.fragment.getActivity(), message, Toast.LENGTH_LONG).show();
                     }
                 }
 
@@ -211,7 +211,7 @@ final class RechargeResponseHandler implements Runnable {
                     RechargeFragment.queryOrder(this.fragment, info);
                 } else {
                     String message = data.getString("message");
-                    Toast.makeText(this.fragment.getActivity(), message, 1).show();
+                    Toast.makeText(this.fragment.getActivity(), message, Toast.LENGTH_LONG).show();
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

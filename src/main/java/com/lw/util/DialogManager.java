@@ -100,7 +100,7 @@ public void showExitDialog(Context context) {
 
 	// A custom logo is loaded only when external storage is mounted and the file exists; otherwise
 	// the layout's own image stays.
-	if (Environment.getExternalStorageState().equals("mounted")) {
+	if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 		File SDCardDir = Environment.getExternalStorageDirectory();
 		File LWDirFile = new File(SDCardDir, "lwgamesdk");
 		File LWIconFile = new File(LWDirFile, SdkUtils.getExitImageName());

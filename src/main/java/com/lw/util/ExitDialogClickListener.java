@@ -54,9 +54,8 @@ final class ExitDialogClickListener implements View.OnClickListener {
 			this.dialog.dismiss();
 			Intent nextIntent = new Intent();
 			nextIntent.setClass(this.context, LWSDKActivity.class);
-			// 0x10000000 is Intent.FLAG_ACTIVITY_NEW_TASK, needed because the context may not be
-			// an Activity.
-			nextIntent.addFlags(0x10000000);
+			// The context may not be an Activity.
+			nextIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			nextIntent.putExtra("tabType", 1);
 			nextIntent.putExtra("fragment_type", 105);
 			this.context.startActivity(nextIntent);

@@ -56,7 +56,7 @@ public final class RechargeCardDialog extends DialogFragment implements View.OnC
             JSONObject data = (new JSONObject(json)).getJSONObject("data");
             if(!data.getBoolean("result")) {
                 String message = data.getString("message");
-                Toast.makeText(this.getActivity(), message, 1).show();
+                Toast.makeText(this.getActivity(), message, Toast.LENGTH_LONG).show();
                 return false;
             }
 
@@ -130,22 +130,22 @@ public final class RechargeCardDialog extends DialogFragment implements View.OnC
                     RequestThread.getInstance().send(this.getActivity(), request, this.callback, 114);
                 } else {
                     int messageId = SdkUtils.getResourceId("input_card_serial_pwd_length_error", "string");
-                    Toast.makeText(this.getActivity(), messageId, 1).show();
+                    Toast.makeText(this.getActivity(), messageId, Toast.LENGTH_LONG).show();
                 }
             } else {
                 int messageId = SdkUtils.getResourceId("get_server_card_size_exception", "string");
-                Toast.makeText(this.getActivity(), messageId, 1).show();
+                Toast.makeText(this.getActivity(), messageId, Toast.LENGTH_LONG).show();
             }
         } else {
             int messageId = SdkUtils.getResourceId("card_serial_or_password_empty", "string");
-            Toast.makeText(this.getActivity(), messageId, 1).show();
+            Toast.makeText(this.getActivity(), messageId, Toast.LENGTH_LONG).show();
         }
     }
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.setStyle(1, 0);
+        this.setStyle(STYLE_NO_TITLE, 0);
     }
 
     @Override

@@ -1,9 +1,11 @@
 package com.unionpay.mpay.views;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.text.Html;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -28,7 +30,7 @@ public final class aa extends j implements com.unionpay.mpay.widgets.v {
   {
     super(paramContext);
     this.f_2 = 2;
-    setBackgroundColor(-66566);
+    setBackgroundColor(0xFFFEFBFA);
     b(a_4.A);
     // a_4.A is read once by this constructor and reset to 0; f(int) sets it to 1 for the next
     // instance.
@@ -37,7 +39,7 @@ public final class aa extends j implements com.unionpay.mpay.widgets.v {
 
   protected final void a()
   {
-    LinearLayout.LayoutParams localLayoutParams1 = new LinearLayout.LayoutParams(-1, -2);
+    LinearLayout.LayoutParams localLayoutParams1 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
     localLayoutParams1.leftMargin = (localLayoutParams1.rightMargin = com.unionpay.mpay.global.a.f);
     int i = 0;
 
@@ -47,40 +49,39 @@ public final class aa extends j implements com.unionpay.mpay.widgets.v {
       // The id comes from hashCode and is passed on as i, so the divider row below can be anchored
       // under this block.
       localLinearLayout.setId(localLinearLayout.hashCode());
-      localLinearLayout.setOrientation(1);
-      LinearLayout.LayoutParams localLayoutParams2 = new LinearLayout.LayoutParams(-1, -2);
+      localLinearLayout.setOrientation(VERTICAL);
+      LinearLayout.LayoutParams localLayoutParams2 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
       int i1 = com.unionpay.mpay.global.a.d;
       localLayoutParams2.setMargins(i1, i1, i1, i1);
       localLinearLayout.setLayoutParams(localLayoutParams2);
       TextView localTextView1 = new TextView(this.d);
       localTextView1.setText(com.unionpay.mpay.languages.c.au.g);
       localTextView1.setTextSize(17.0F);
-      localTextView1.setTextColor(-15365480);
+      localTextView1.setTextColor(0xFF158A98);
       localTextView1.getPaint().setFakeBoldText(true);
-      LinearLayout.LayoutParams localLayoutParams3 = new LinearLayout.LayoutParams(-1, -2);
+      LinearLayout.LayoutParams localLayoutParams3 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
       localLayoutParams3.topMargin = com.unionpay.mpay.global.a.b;
       localLinearLayout.addView(localTextView1, localLayoutParams3);
       this.n = new ap(this.d);
       this.n.d(com.unionpay.mpay.languages.c.au.ae);
-      LinearLayout.LayoutParams localLayoutParams4 = new LinearLayout.LayoutParams(-1, -2);
+      LinearLayout.LayoutParams localLayoutParams4 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
       localLayoutParams4.topMargin = com.unionpay.mpay.global.a.d;
       this.n.setEnabled(false);
       this.n.a(this);
       localLinearLayout.addView(this.n, localLayoutParams4);
       TextView localTextView2 = new TextView(this.d);
       localTextView2.setText(Html.fromHtml(com.unionpay.mpay.languages.c.au.n));
-      // Style 2 is italic; gravity 5 is right-aligned.
-      localTextView2.setTypeface(Typeface.MONOSPACE, 2);
+      localTextView2.setTypeface(Typeface.MONOSPACE, Typeface.ITALIC);
       localTextView2.setTextSize(16.0F);
-      localTextView2.setTextColor(-16758391);
+      localTextView2.setTextColor(0xFF004989);
       localTextView2.setOnClickListener(this.t);
-      localTextView2.setGravity(5);
-      LinearLayout.LayoutParams localLayoutParams5 = new LinearLayout.LayoutParams(-1, -2);
+      localTextView2.setGravity(Gravity.RIGHT);
+      LinearLayout.LayoutParams localLayoutParams5 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
       localLayoutParams5.topMargin = com.unionpay.mpay.global.a.d;
       localLayoutParams5.rightMargin = com.unionpay.mpay.global.a.c_2;
-      localLayoutParams5.gravity = 5;
+      localLayoutParams5.gravity = Gravity.RIGHT;
       localLinearLayout.addView(localTextView2, localLayoutParams5);
-      LinearLayout.LayoutParams localLayoutParams6 = new LinearLayout.LayoutParams(-1, -1);
+      LinearLayout.LayoutParams localLayoutParams6 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
       localLayoutParams6.leftMargin = (localLayoutParams6.rightMargin = com.unionpay.mpay.global.a.f);
       this.l.addView(localLinearLayout, localLayoutParams6);
       i = localLinearLayout.getId();
@@ -94,25 +95,25 @@ public final class aa extends j implements com.unionpay.mpay.widgets.v {
     int j = i;
     LinearLayout localLinearLayout2 = new LinearLayout(this.d);
     localLinearLayout2.setId(localLinearLayout2.hashCode());
-    // A one-pixel row placed below the content (rule 3) and aligned to the parent bottom (rule
-    // 12); the button is placed below it.
-    RelativeLayout.LayoutParams localLayoutParams7 = new RelativeLayout.LayoutParams(-1, 1);
+    // A one-pixel row placed below the content and aligned to the parent bottom; the button is
+    // placed below it.
+    RelativeLayout.LayoutParams localLayoutParams7 = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, 1);
     localLayoutParams7.bottomMargin = com.unionpay.mpay.global.a.d;
-    localLayoutParams7.addRule(12, -1);
-    localLayoutParams7.addRule(3, j);
+    localLayoutParams7.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+    localLayoutParams7.addRule(RelativeLayout.BELOW, j);
     this.l.addView(localLinearLayout2, localLayoutParams7);
     this.r = new Button(this.d);
     this.r.setText(com.unionpay.mpay.languages.c.au.e);
     this.r.setTextSize(22.0F);
-    this.r.setTextColor(-1);
-    this.r.setGravity(17);
-    this.r.setShadowLayer(1.0F, 0.0F, -2.0F, 1711276032);
+    this.r.setTextColor(Color.WHITE);
+    this.r.setGravity(Gravity.CENTER);
+    this.r.setShadowLayer(1.0F, 0.0F, -2.0F, 0x66000000);
     Drawable localDrawable = c_2.a(2009);
     this.r.setBackgroundDrawable(localDrawable);
     this.r.setOnClickListener(this.u);
-    RelativeLayout.LayoutParams localLayoutParams8 = new RelativeLayout.LayoutParams(-1, com.unionpay.mpay.global.a.m);
+    RelativeLayout.LayoutParams localLayoutParams8 = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, com.unionpay.mpay.global.a.m);
     localLayoutParams8.bottomMargin = com.unionpay.mpay.global.a.d;
-    localLayoutParams8.addRule(3, localLinearLayout2.getId());
+    localLayoutParams8.addRule(RelativeLayout.BELOW, localLinearLayout2.getId());
     this.l.addView(this.r, localLayoutParams8);
     // The button starts disabled only in the branch that built n; a(String) enables it when n.i()
     // is true.
@@ -200,11 +201,10 @@ public final class aa extends j implements com.unionpay.mpay.widgets.v {
   }
 
   protected final void b() {
-    RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(-1, -2);
+    RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
     String str = f() ? com.unionpay.mpay.languages.c.au.d : com.unionpay.mpay.languages.c.au.c;
     com.unionpay.mpay.widgets.h localH = new com.unionpay.mpay.widgets.h(this.d, str);
-    // Rule 13 centers the header view in its parent.
-    localLayoutParams.addRule(13, -1);
+    localLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
     this.j_2.addView(localH, localLayoutParams);
   }
 

@@ -156,16 +156,16 @@ public class ChannelJingYunPlatform extends SDKAbstract {
 							// 初始化
 							break;
 						case LWGameSDKStatusCode.INIT_VERSION_UPDATE:
-							Toast.makeText(activity, "请进行版本更新才能游戏", 1)
+							Toast.makeText(activity, "请进行版本更新才能游戏", Toast.LENGTH_LONG)
 									.show();
 							mypDialog.dismiss();
 							break;
 						case LWGameSDKStatusCode.INIT_SDK_FAIL:
-							Toast.makeText(activity, msg, 1).show();
+							Toast.makeText(activity, msg, Toast.LENGTH_LONG).show();
 							mypDialog.dismiss();
 							break;
 						case LWGameSDKStatusCode.LOGIN_FAIL:
-							Toast.makeText(activity, msg, 1).show();
+							Toast.makeText(activity, msg, Toast.LENGTH_LONG).show();
 							break;
 						case LWGameSDKStatusCode.LOGIN_SUCCESS:
 							String sid = LWGameSDK.getInstance().getLWSid();

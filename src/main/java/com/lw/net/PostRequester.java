@@ -49,7 +49,7 @@ public final class PostRequester {
 						bos = new ByteArrayOutputStream();
 						int length = -1;
 						while ((length = inputStream.read()) != -1) {
-							bos.write((byte) length);
+							bos.write(length);
 						}
 						result = new String(bos.toByteArray(), "UTF-8");
 					} else {

@@ -45,7 +45,6 @@ public final class RequestThread extends HandlerThread {
 			DialogManager.getInstance().showLoading(activity);
 		}
 
-		RequestHandler mHandler = handler;
 		Message message = Message.obtain();
 		Bundle bundle = new Bundle();
 
@@ -62,7 +61,7 @@ public final class RequestThread extends HandlerThread {
 			message.arg2 = -1;
 		}
 
-		mHandler.sendMessage(message);
+		handler.sendMessage(message);
 
 	}
 }

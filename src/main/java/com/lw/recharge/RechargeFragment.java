@@ -1,6 +1,5 @@
 package com.lw.recharge;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -193,9 +192,7 @@ public final class RechargeFragment extends RequestFragment implements View.OnCl
 		if (!super.requestCallback(what, str, state)) {
 			return false;
 		}
-		Activity fragActivity = getActivity();
-
-		fragActivity.runOnUiThread(new RechargeResponseHandler(this, what, str));
+		getActivity().runOnUiThread(new RechargeResponseHandler(this, what, str));
 
 		return false;
 	}

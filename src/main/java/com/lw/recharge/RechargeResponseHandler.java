@@ -73,13 +73,13 @@ final class RechargeResponseHandler implements Runnable {
 
                     JSONObject info = data.getJSONObject("info");
                     String orderId = info.getString("sysOrderID");
-                    String totalFee = (new StringBuilder(String.valueOf((double)info.getInt("amount") / 100.0D))).toString();
+                    String totalFee = String.valueOf(info.getInt("amount") / 100.0D);
                     String payName = info.getString("payName");
-                    String orderInfo = (new StringBuilder("partner=\"")).append(AlipayKeys.partner).append("\"&out_trade_no=\"").append(orderId).append("\"&subject=\"").append(payName).append("\"&body=\"").append(payName).append("\"&total_fee=\"").append(totalFee).append("\"&notify_url=\"").append(URLEncoder.encode(notifyUrl)).append("\"&service=\"").append("mobile.securitypay.pay").append("\"&_input_charset=\"").append("UTF-8").append("\"&return_url=\"").append(URLEncoder.encode("http://m.alipay.com")).append("\"&payment_type=\"").append("1").append("\"&seller_id=\"").append(AlipayKeys.seller).append("\"&it_b_pay=\"").append("1m").append("\"").toString();
+                    String orderInfo = "partner=\"" + AlipayKeys.partner + "\"&out_trade_no=\"" + orderId + "\"&subject=\"" + payName + "\"&body=\"" + payName + "\"&total_fee=\"" + totalFee + "\"&notify_url=\"" + URLEncoder.encode(notifyUrl) + "\"&service=\"mobile.securitypay.pay\"&_input_charset=\"UTF-8\"&return_url=\"" + URLEncoder.encode("http://m.alipay.com") + "\"&payment_type=\"1\"&seller_id=\"" + AlipayKeys.seller + "\"&it_b_pay=\"1m\"";
                     AliPay aliPay = new AliPay(this.fragment.getActivity(), null);
                     String sign = URLEncoder.encode(SdkUtils.signWithRsa(orderInfo, AlipayKeys.rsaPrivate));
-                    String payInfo = (new StringBuilder(String.valueOf(orderInfo))).append("&sign=\"").append(sign).append("\"&sign_type=\"").append("RSA").append("\"").toString();
-                    (new Thread(new AliPayTask(this, aliPay, payInfo))).start();
+                    String payInfo = orderInfo + "&sign=\"" + sign + "\"&sign_type=\"RSA\"";
+                    new Thread(new AliPayTask(this, aliPay, payInfo)).start();
                 } else {
                     Toast.makeText(this.fragment.getActivity(), message, Toast.LENGTH_LONG).show();
                 }
@@ -120,7 +120,7 @@ final class RechargeResponseHandler implements Runnable {
                     LWSaveDataInfo.getInstance().getmLwPayInfo().setAmount(10000);
                 }
 
-                this.fragment.amountEdit.setText((new StringBuilder(String.valueOf((double)amount / 100.0D))).toString());
+                this.fragment.amountEdit.setText(String.valueOf(amount / 100.0D));
                 this.fragment.gameNameText.setText(gameName);
                 JSONObject data = root.getJSONObject("data");
                 boolean success = data.getBoolean("result");
@@ -143,9 +143,9 @@ final class RechargeResponseHandler implements Runnable {
 
                         for(int i = 0; i < itemCount; ++i) {
                             HashMap item = (HashMap)this.fragment.payAdapters.get(i);
-                            if(payTypeId == ((Integer)item.get("payType")).intValue()) {
+                            if(payTypeId == (Integer)item.get("payType")) {
                                 item.put("bak", bak);
-                                item.put("open", Boolean.valueOf(open));
+                                item.put("open", open);
                                 item.put("payTypeDes", description);
                             }
                         }
@@ -158,14 +158,12 @@ final class RechargeResponseHandler implements Runnable {
             } catch (JSONException e) {
                 e.printStackTrace();
                 String errorMessage = e.getMessage();
-                Log.e("rechargejsonException", (new StringBuilder()).append(errorMessage).toString());
+                Log.e("rechargejsonException", "" + errorMessage);
             }
 
             return;
         case 113:
-            RechargeFragment target = this.fragment;
-            int attempt = this.fragment.counter;
-            target.counter = attempt + 1;
+            int attempt = this.fragment.counter++;
 
             try {
                 JSONObject root = new JSONObject(this.response);

@@ -5,9 +5,6 @@ import com.lw.gameinfo.LWAccountInfo;
 import java.util.Comparator;
 
 final class AccountTimeComparator implements Comparator {
-	AccountTimeComparator(LoginFragment loginFragment) {
-	}
-
 	public final int compare(Object obj1, Object obj2) {
 		LWAccountInfo info1 = (LWAccountInfo) obj1;
 		LWAccountInfo info2 = (LWAccountInfo) obj2;
@@ -16,8 +13,7 @@ final class AccountTimeComparator implements Comparator {
         int size =-1;
         if ((nowTime.length() >= 5)
                 && (nextTime.length() >= 5)
-                && Long.valueOf(nowTime).longValue() < Long
-                .valueOf(nextTime).longValue()) {
+                && Long.parseLong(nowTime) < Long.parseLong(nextTime)) {
             size = 1;
         } else if (nowTime.equals(nextTime)) {
             size = 0;

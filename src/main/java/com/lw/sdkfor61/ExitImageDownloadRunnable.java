@@ -1,6 +1,5 @@
 package com.lw.sdkfor61;
 
-import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Environment;
@@ -46,7 +45,6 @@ final class ExitImageDownloadRunnable implements Runnable {
 		
 			if(exitImgBitmap != null){
 				FileOutputStream outputStream = null;
-				Activity activity = resultRunnable.fragment.getActivity();
 				String exitImgName = SdkUtils.getExitImageName();
 				//判断SD卡挂载状态
 				if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {

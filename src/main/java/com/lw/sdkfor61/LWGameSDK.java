@@ -90,7 +90,6 @@ public class LWGameSDK implements View.OnClickListener, LWRequestCallBack
 	 */
 	private PopupWindow createMenu(Context context, String layoutName)
 	{
-		View.OnClickListener l = this;
 		PopupWindow puw = new PopupWindow(context);
 		int layoutId = SdkUtils.getResourceId(layoutName, "layout");
 		View menuView = LayoutInflater.from(context).inflate(layoutId, null);
@@ -107,16 +106,16 @@ public class LWGameSDK implements View.OnClickListener, LWRequestCallBack
 		View tvHideFloat = menuView.findViewById(SdkUtils.getResourceId("lw_hide_right_tv", "id"));
 		View qqLayout = menuView.findViewById(SdkUtils.getResourceId("lw_qq_right_layout", "id"));
 
-		tvUser.setOnClickListener(l);
-		tvStrategy.setOnClickListener(l);
-		tvHelp.setOnClickListener(l);
-		tvHideFloat.setOnClickListener(l);
+		tvUser.setOnClickListener(this);
+		tvStrategy.setOnClickListener(this);
+		tvHelp.setOnClickListener(this);
+		tvHideFloat.setOnClickListener(this);
 		// The QQ row is shown only when the init response supplied a non-empty QQ number.
 		if (LWSaveDataInfo.getInstance().getmLwSdkInfo().getQQNum().length() > 0)
 		{
 
 			qqLayout.setVisibility(View.VISIBLE);
-			qqLayout.setOnClickListener(l);
+			qqLayout.setOnClickListener(this);
 			TextView tvQQDes = (TextView) menuView.findViewById(SdkUtils.getResourceId("lw_qq_des_right_tv", "id"));
 			TextView tvQQNum = (TextView) menuView.findViewById(SdkUtils.getResourceId("lw_qq_right_tv", "id"));
 			LWSDKInfo sdkInfo = LWSaveDataInfo.getInstance().getmLwSdkInfo();
@@ -233,7 +232,7 @@ public class LWGameSDK implements View.OnClickListener, LWRequestCallBack
 			// set the UserActionListener when the init progress is finished
 
 			AnySDKUser.getInstance().setListener(new LoginListener(this));
-			AnySDKIAP.getInstance().setListener(new PayListener(this));
+			AnySDKIAP.getInstance().setListener(new PayListener());
 		}
 		else
 		{
@@ -711,7 +710,6 @@ public class LWGameSDK implements View.OnClickListener, LWRequestCallBack
 		// 打开QQ群
 		{
 			// Joining the QQ group returns without starting the user centre.
-			QQGroupHelper helper = new QQGroupHelper();
 			QQGroupHelper.joinGroup(context, LWSaveDataInfo.getInstance().getmLwSdkInfo().getQQKey());
 			return;
 		}

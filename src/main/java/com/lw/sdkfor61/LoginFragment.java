@@ -180,7 +180,7 @@ public final class LoginFragment extends RequestFragment implements View.OnClick
 						//添加到统一的数据库中
 						saveAccount(fragment.dbHelper.getWritableDatabase(), account, gameId, gameName, gamePwd, last);
 
-					} ;
+					}
 
 					cursor.close();
 				}
@@ -201,19 +201,18 @@ public final class LoginFragment extends RequestFragment implements View.OnClick
 				temp.put(account, info);
 				//添加到SD的数据库中
 				saveAccount(fragment.database, account, gameId, gameName, gamePwd, last);
-			} ;
+			}
 			cursor.close();
 		}
 		//添加到统一数据库列表
 		Iterator<String> tempKeySet = temp.keySet().iterator();
 		fragment.accountList.clear();
 		while (tempKeySet.hasNext()) {
-			String key = (String) tempKeySet.next();
+			String key = tempKeySet.next();
 			fragment.accountList.add(temp.get(key));
 		}
 		//对账号列表进行排序
-		AccountTimeComparator sdkListComparatorByTime = new AccountTimeComparator(fragment);
-		Collections.sort(fragment.accountList, sdkListComparatorByTime);
+		Collections.sort(fragment.accountList, new AccountTimeComparator());
 
 	}
 
@@ -331,7 +330,7 @@ public final class LoginFragment extends RequestFragment implements View.OnClick
 		  	String pass = passEdit.getText().toString().trim();
 			//账号或密码少于6位
 			if(account.length() < 6 || pass.length() < 6){
-				String tip = SdkUtils.getStringResource((SdkUtils.getResourceId("lw_account_pwd_no_empty","string")));
+				String tip = SdkUtils.getStringResource(SdkUtils.getResourceId("lw_account_pwd_no_empty","string"));
 				Toast.makeText(getActivity(), tip, Toast.LENGTH_LONG).show();
 				return;
 			}
@@ -377,7 +376,7 @@ public final class LoginFragment extends RequestFragment implements View.OnClick
 			int itemCount = accountList.size();
 			int popupH = getResources().getDimensionPixelSize(popupItemHeightId) * itemCount;
 			if(itemCount > 3){
-				popupH = (int)getResources().getDimensionPixelSize(popupItemHeightId)*3;
+				popupH = getResources().getDimensionPixelSize(popupItemHeightId)*3;
 			}
 			accountPopup.setHeight(popupH);
 			accountPopup.setFocusable(true);
@@ -429,8 +428,7 @@ public final class LoginFragment extends RequestFragment implements View.OnClick
 			return false;
 		}
 		
-		FragmentActivity activity = getActivity();
-		activity.runOnUiThread(new LoginResultRunnable(this, type, errorCode,result));
+		getActivity().runOnUiThread(new LoginResultRunnable(this, type, errorCode,result));
 		return true;
 	}
 	

@@ -11,10 +11,6 @@ import com.lw.recharge.PayResultMessage;
  */
 final class PayListener implements AnySDKListener {
 
-    PayListener(LWGameSDK g) {
-
-    }
-
     @Override
     public final void onCallBack(int arg0, String arg1) {
         switch (arg0) {

@@ -197,8 +197,8 @@ public class AccountFragment extends RequestFragment implements
 		int id = v.getId();
 		if (id == SdkUtils.getResourceId("account_modify_pwd", "id")) {
 			String accountName = accountNameView.getText().toString();
-			Fragment changePwdFragment = new ChangePasswordFragment();
-			((ChangePasswordFragment) changePwdFragment).account = accountName;
+			ChangePasswordFragment changePwdFragment = new ChangePasswordFragment();
+			changePwdFragment.account = accountName;
 
 			int contianerId = SdkUtils.getResourceId("container", "id");
 			Log.e("container", "container" + contianerId);

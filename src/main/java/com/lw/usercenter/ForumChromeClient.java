@@ -8,7 +8,7 @@ final class ForumChromeClient extends WebChromeClient {
 
 	private final ProgressBar progressBar;
 
-	ForumChromeClient(ForumFragment owner, ProgressBar progressBar) {
+	ForumChromeClient(ProgressBar progressBar) {
 		this.progressBar = progressBar;
 	}
 

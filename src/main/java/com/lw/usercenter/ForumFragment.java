@@ -27,7 +27,7 @@ public class ForumFragment extends Fragment {
 		WebView forumWebView = (WebView) view.findViewById(webViewId);
 		int progressId = SdkUtils.getResourceId("lw_web_progress_bar", "id");
 		ProgressBar progressBar = (ProgressBar) view.findViewById(progressId);
-		forumWebView.setWebChromeClient(new ForumChromeClient(this,progressBar));
+		forumWebView.setWebChromeClient(new ForumChromeClient(progressBar));
 
 		forumWebView.getSettings().setJavaScriptEnabled(true);
 		forumWebView.getSettings().setDefaultTextEncodingName("utf-8");

@@ -8,7 +8,7 @@ final class HelpChromeClient extends WebChromeClient {
 	
 	private final ProgressBar progressBar;
 
-	HelpChromeClient(HelpFragment helpFragment, ProgressBar progressBar) {
+	HelpChromeClient(ProgressBar progressBar) {
 		this.progressBar = progressBar;
 	}
 

@@ -24,7 +24,7 @@ public class HelpFragment extends Fragment {
 		WebView helpWebView = (WebView) view.findViewById(webViewId);
 		int progressId = SdkUtils.getResourceId("lw_web_progress_bar", "id");
 		ProgressBar progressBar = (ProgressBar) view.findViewById(progressId);
-		helpWebView.setWebChromeClient(new HelpChromeClient(this,progressBar));
+		helpWebView.setWebChromeClient(new HelpChromeClient(progressBar));
 		helpWebView.setWebViewClient(new HelpWebViewClient(this));
 
 		if (helpUrl == null) {

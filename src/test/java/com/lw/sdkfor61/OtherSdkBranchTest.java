@@ -124,7 +124,7 @@ public class OtherSdkBranchTest {
 		Host.Calls pay = new Host.Calls();
 		LWSaveDataInfo.getInstance().setAppContext(RuntimeEnvironment.getApplication());
 		LWSaveDataInfo.getInstance().setLwPayCallbackListener(pay);
-		PayListener listener = new PayListener(LWGameSDK.getInstance());
+		PayListener listener = new PayListener();
 		for (int code : new int[] { 8, 1, 2, 3 })
 			listener.onCallBack(code, "pay");
 		new OtherSdkHelper().requestCallback(4, "timeout", -1);

@@ -86,7 +86,7 @@ public final class RechargeCardDialog extends DialogFragment implements View.OnC
                 Integer[] cardPassSizes = new Integer[passSizes.length()];
 
                 for(int i = 0; i < passSizes.length(); ++i) {
-                    cardPassSizes[i] = Integer.valueOf(passSizes.getInt(i));
+                    cardPassSizes[i] = passSizes.getInt(i);
                 }
 
                 CardInfo cardInfo = new CardInfo();
@@ -117,9 +117,9 @@ public final class RechargeCardDialog extends DialogFragment implements View.OnC
             Integer[] passSizes = cardInfo.cardPassSizes;
             // Expected lengths: card serial first, then card password
             if(passSizes.length == 2) {
-                if(serial.length() == passSizes[0].intValue() && passSizes[1].intValue() == password.length()) {
+                if(serial.length() == passSizes[0] && passSizes[1] == password.length()) {
                     HashMap params = new HashMap();
-                    params.put("pageid", Integer.valueOf(17));
+                    params.put("pageid", 17);
                     params.put("cardNo", serial);
                     params.put("cardPwd", password);
                     params.put("payName", "游戏充值");

@@ -108,7 +108,7 @@ public void showExitDialog(Context context) {
 			forceQuitLogoImg.setImageBitmap(SdkUtils.loadLocalBitmap(LWIconFile.getPath()));
 	}
 	ExitDialogClickListener clickListener = new ExitDialogClickListener(
-			this, forceQuitLogoImg, dialog, context, giftBtn,
+			forceQuitLogoImg, dialog, context, giftBtn,
 			gwBtn, continueBtn, exitBtn);
 
 	giftBtn.setOnClickListener(clickListener);

@@ -27,12 +27,9 @@ final class ExitDialogClickListener implements View.OnClickListener {
 	private final ImageView logoView;
 	private final Dialog dialog;
 
-	/**
-	 * The manager argument is not kept.
-	 */
-	ExitDialogClickListener(DialogManager manager, ImageView logoView, Dialog dialog,
+	ExitDialogClickListener(ImageView logoView, Dialog dialog,
 			Context context, Button giftButton, Button gwButton,
-			Button exitButton, Button continueButton) {
+			Button continueButton, Button exitButton) {
 		this.logoView = logoView;
 		this.dialog = dialog;
 		this.context = context;
@@ -65,10 +62,10 @@ final class ExitDialogClickListener implements View.OnClickListener {
 					.getGwUrl());
 			Intent it = new Intent(Intent.ACTION_VIEW, u);
 			this.context.startActivity(it);
-		} else if (view == this.exitButton) {
+		} else if (view == this.continueButton) {
 			// This branch only closes the dialog.
 			this.dialog.dismiss();
-		} else if (view == this.continueButton) {
+		} else if (view == this.exitButton) {
 			// The exit callback receives 111 and the localized text before the SDK data is
 			// released.
 			this.dialog.dismiss();

@@ -54,7 +54,7 @@ public final class AccountListAdapter extends BaseAdapter {
 
         if (convertView == null) {
             // 如果viewHolder为空，申明viewHolder并初始化
-            viewHolder = new AccountViewHolder((byte) 0);
+            viewHolder = new AccountViewHolder();
             // 根据布局文件绑定view
             view = LayoutInflater.from(context).inflate(SdkUtils
                             .getResourceId("lw_popwin_list_item", "layout"),

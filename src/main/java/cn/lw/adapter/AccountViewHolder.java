@@ -5,12 +5,4 @@ import android.widget.TextView;
 final class AccountViewHolder {
     TextView accountView;
     TextView gameNameView;
-
-    private AccountViewHolder() {
-        super();
-    }
-
-    AccountViewHolder(final byte ignored) {
-        this();
-    }
 }

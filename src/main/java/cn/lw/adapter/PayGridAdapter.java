@@ -61,7 +61,7 @@ public final class PayGridAdapter extends BaseAdapter {
         View view;
 
         if (convertView == null) {
-            holder = new PayGridHolder((byte) 0);
+            holder = new PayGridHolder();
 
             view = LayoutInflater.from(context).inflate(SdkUtils
                             .getResourceId("lw_recharge_grid", "layout"),

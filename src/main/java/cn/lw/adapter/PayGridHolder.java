@@ -7,11 +7,4 @@ final class PayGridHolder {
     ImageView iconView;
     TextView payNameView;
     TextView payTypeDesView;
-
-    private PayGridHolder() {
-    }
-
-    PayGridHolder(final byte ignored) {
-        this();
-    }
 }

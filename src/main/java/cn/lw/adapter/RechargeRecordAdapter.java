@@ -57,11 +57,11 @@ public final class RechargeRecordAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, final View convertView, final
     ViewGroup parent) {
-        SdkUtils holder;
+        RechargeRecordHolder holder;
         View view;
 
         if (convertView == null) {
-            holder = new SdkUtils((byte) 0);
+            holder = new RechargeRecordHolder();
 
             view = LayoutInflater.from(context).inflate(SdkUtils
                             .getResourceId("lw_recharge_record_list_item",
@@ -84,7 +84,7 @@ public final class RechargeRecordAdapter extends BaseAdapter {
         } else {
 
             view = convertView;
-            holder = (SdkUtils) view.getTag();
+            holder = (RechargeRecordHolder) view.getTag();
 
         }
         // 加载充值记录

@@ -9,7 +9,6 @@ import android.os.Build;
 import android.os.Environment;
 import android.util.Log;
 import android.util.Xml;
-import android.widget.TextView;
 
 import com.lw.gameinfo.LWGameInfoParames;
 import com.lw.gameinfo.LWSaveDataInfo;
@@ -59,19 +58,9 @@ import com.lw.util.SignUtils;
  *
  */
 public class SdkUtils {
-    // 同时用作充值记录列表项的视图缓存
-    TextView orderIdView;
-    TextView gameNameView;
-    TextView payMoneyView;
-    TextView payTimeView;
-
     private SdkUtils() {
         super();
 
-    }
-
-    SdkUtils(final byte ignored) {
-        this();
     }
 
     /**

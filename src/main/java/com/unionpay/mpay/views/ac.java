@@ -5,7 +5,7 @@ import android.view.View;
 import org.json.JSONArray;
 
 /**
- * Click listener for aa's button r. It acts only when j() is false and o is 0; o equal to 1 does
+ * Click listener for aa's submitButton. It acts only when j() is false and o is 0; o equal to 1 does
  * nothing.
  */
 final class ac
@@ -13,12 +13,12 @@ final class ac
 {
   final aa a;
 
-  ac(aa paramView)
+  ac(aa view)
   {
-    this.a = paramView;
+    this.a = view;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View clicked)
   {
     if (!this.a.j()) {
       if (this.a.o == 0) {
@@ -45,13 +45,13 @@ final class ac
           this.a.a_4.q = "1";
           this.a.b.a(com.unionpay.mpay.languages.c.au.Q);
           this.a.i = false;
-          String str = "";
+          String cardId = "";
           // With a_4.f null, an empty string is sent.
           if (this.a.a_4.f != null) {
-            JSONArray localJSONArray = (JSONArray)this.a.a_4.f.get(this.a.a_4.s);
-            str = com.unionpay.mpay.utils.f.a(localJSONArray, 0);
+            JSONArray card = (JSONArray)this.a.a_4.f.get(this.a.a_4.s);
+            cardId = com.unionpay.mpay.utils.f.a(card, 0);
           }
-          this.a.e_2.d(this.a.a_4.q, str);
+          this.a.e_2.d(this.a.a_4.q, cardId);
         }
       } else if (this.a.o == 1);
     }

@@ -37,7 +37,7 @@ public final class RequestThread extends HandlerThread {
 	/**
 	 * 发送请求
 	 */
-	public final void send(Context activity, String strRequest, LWRequestCallBack fragment, int what) {
+	public final void send(Context activity, String strRequest, LWRequestCallBack callBack, int what) {
 		if (handler == null) {
 			handler = new RequestHandler(getInstance().getLooper());
 		}
@@ -54,7 +54,7 @@ public final class RequestThread extends HandlerThread {
 
 		message.what = what;
 
-		message.obj = fragment;
+		message.obj = callBack;
 		if (activity != null)
 			message.arg2 = 1;
 		else {

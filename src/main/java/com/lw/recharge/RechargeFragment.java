@@ -26,7 +26,7 @@ import java.util.HashMap;
 public final class RechargeFragment extends RequestFragment implements View.OnClickListener, AdapterView.OnItemClickListener {
 
 	EditText amountEdit;
-	ArrayList payAdapters;
+	ArrayList payItems;
 	TextView accountText;
 	PayGridAdapter payAdapter;
 	TextView gameNameText;
@@ -79,7 +79,7 @@ public final class RechargeFragment extends RequestFragment implements View.OnCl
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		getActivity().finish();
 
 	}
@@ -107,7 +107,7 @@ public final class RechargeFragment extends RequestFragment implements View.OnCl
 		gameNameText = (TextView) contentView.findViewById(SdkUtils.getResourceId("recharge_game_name", "id"));
 		payListView = (ListView) contentView.findViewById(SdkUtils.getResourceId("recharge_grid", "id"));
 
-		payAdapters = new ArrayList();
+		payItems = new ArrayList();
 		String[] payNames = { "支付宝", "手机银联", "充值卡" };
 		int[] payTypes = { 2, 1, 3 };
 		int[] icons = { SdkUtils.getResourceId("lw_pay_alipay", "drawable"),
@@ -120,9 +120,9 @@ public final class RechargeFragment extends RequestFragment implements View.OnCl
 			map.put("payType", payTypes[i]);
 			map.put("open", true);
 			map.put("bak", "");
-			payAdapters.add(map);
+			payItems.add(map);
 		}
-		payAdapter = new PayGridAdapter(getActivity(), payAdapters);
+		payAdapter = new PayGridAdapter(getActivity(), payItems);
 		payListView.setAdapter(payAdapter);
 		payListView.setOnItemClickListener(this);
 		HashMap map = new HashMap();
@@ -142,10 +142,10 @@ public final class RechargeFragment extends RequestFragment implements View.OnCl
 	}
 
 	@Override
-	public final void onItemClick(AdapterView arg0, View view, int index, long arg3) {
+	public final void onItemClick(AdapterView parent, View view, int index, long id) {
 
-		if (payAdapters.size() > index) {
-			HashMap res = (HashMap) payAdapters.get(index);
+		if (payItems.size() > index) {
+			HashMap res = (HashMap) payItems.get(index);
 			int payId = (Integer) res.get("payType");
 			if (!(Boolean) res.get("open")) {
 				Toast.makeText(getActivity(), (String) res.get("bak"), Toast.LENGTH_LONG).show();

@@ -139,10 +139,10 @@ final class RechargeResponseHandler implements Runnable {
                         int payTypeId = payType.getInt("id");
                         boolean open = payType.getBoolean("open");
                         String description = payType.getString("info");
-                        int itemCount = this.fragment.payAdapters.size();
+                        int itemCount = this.fragment.payItems.size();
 
                         for(int i = 0; i < itemCount; ++i) {
-                            HashMap item = (HashMap)this.fragment.payAdapters.get(i);
+                            HashMap item = (HashMap)this.fragment.payItems.get(i);
                             if(payTypeId == (Integer)item.get("payType")) {
                                 item.put("bak", bak);
                                 item.put("open", open);

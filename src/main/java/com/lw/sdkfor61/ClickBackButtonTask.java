@@ -6,8 +6,8 @@ package com.lw.sdkfor61;
 final class ClickBackButtonTask implements Runnable {
     private ClickDelayTask task;
 
-    ClickBackButtonTask(ClickDelayTask t) {
-        this.task = t;
+    ClickBackButtonTask(ClickDelayTask task) {
+        this.task = task;
     }
 
     @Override

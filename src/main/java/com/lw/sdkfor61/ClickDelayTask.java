@@ -9,8 +9,8 @@ import android.app.Activity;
 final class ClickDelayTask implements Runnable {
     final ForgetPwdFragment fragment;
 
-    ClickDelayTask(ForgetPwdFragment f) {
-        this.fragment = f;
+    ClickDelayTask(ForgetPwdFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

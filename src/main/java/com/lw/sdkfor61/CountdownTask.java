@@ -7,8 +7,8 @@ package com.lw.sdkfor61;
 final class CountdownTask implements Runnable {
     private LWGameSDK sdk;
 
-    CountdownTask(LWGameSDK g) {
-        this.sdk = g;
+    CountdownTask(LWGameSDK sdk) {
+        this.sdk = sdk;
     }
 
     @Override
@@ -19,7 +19,7 @@ final class CountdownTask implements Runnable {
             this.sdk.pendingState = this.sdk.pendingState + 1;
             // Starting from 1, the tenth pass reaches 11 after 9 sleeps, about 13.5 s.
             if (this.sdk.pendingState > 10) {
-                this.sdk.refreshing = false;
+                this.sdk.countdownRunning = false;
                 this.sdk.menuHandler.sendEmptyMessage(10);
                 return;
             } else
@@ -29,6 +29,6 @@ final class CountdownTask implements Runnable {
                     e.printStackTrace();
                 }
         }
-        this.sdk.refreshing = false;
+        this.sdk.countdownRunning = false;
     }
 }

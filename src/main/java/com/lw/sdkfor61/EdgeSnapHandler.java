@@ -14,11 +14,11 @@ final class EdgeSnapHandler extends Handler {
     private final Display display;
     private final int viewSize;
 
-    EdgeSnapHandler(LWGameSDK gdk, Looper loop, Display dis, int size) {
-        super(loop);
-        this.sdk = gdk;
-        this.display = dis;
-        this.viewSize = size;
+    EdgeSnapHandler(LWGameSDK sdk, Looper looper, Display display, int viewSize) {
+        super(looper);
+        this.sdk = sdk;
+        this.display = display;
+        this.viewSize = viewSize;
     }
 
     @Override

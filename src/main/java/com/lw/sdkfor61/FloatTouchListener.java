@@ -17,12 +17,12 @@ final class FloatTouchListener implements View.OnTouchListener {
     private final ImageButton button;
     private final int yOffset;
 
-    FloatTouchListener(LWGameSDK gdk, int size, Display dis, ImageButton b, int yo) {
-        this.sdk = gdk;
-        this.viewSize = size;
-        this.display = dis;
-        this.button = b;
-        this.yOffset = yo;
+    FloatTouchListener(LWGameSDK sdk, int viewSize, Display display, ImageButton button, int yOffset) {
+        this.sdk = sdk;
+        this.viewSize = viewSize;
+        this.display = display;
+        this.button = button;
+        this.yOffset = yOffset;
     }
 
     @Override

@@ -150,7 +150,7 @@ public class LWGameSDK implements View.OnClickListener, LWRequestCallBack
 	}
 
 	Integer pendingState = -10;
-	boolean refreshing = false;
+	boolean countdownRunning = false;
 
 	/**
 	 * At most one CountdownTask runs at a time. A call while one is running, or while the float is
@@ -158,14 +158,14 @@ public class LWGameSDK implements View.OnClickListener, LWRequestCallBack
 	 */
 	final void scheduleRefresh()
 	{
-		if (refreshing || !isFloatShown())
+		if (countdownRunning || !isFloatShown())
 		{
 			pendingState = 1;
 			return;
 		}
 		// This is set before the thread starts, so a second call in between cannot start another
 		// task.
-		refreshing = true;
+		countdownRunning = true;
 		new Thread(new CountdownTask(this)).start();
 	}
 

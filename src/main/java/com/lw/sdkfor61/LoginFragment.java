@@ -269,19 +269,19 @@ public final class LoginFragment extends RequestFragment implements View.OnClick
 	
 	@Override
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View localLoginView = inflater.inflate(SdkUtils.getResourceId("lw_fragment_login", "layout"),  null);
-        accountEdit = (EditText) localLoginView.findViewById(SdkUtils.getResourceId("lw_login_account_et", "id"));
-        passEdit = (EditText) localLoginView.findViewById(SdkUtils.getResourceId("lw_login_pass_et", "id"));
+		View loginView = inflater.inflate(SdkUtils.getResourceId("lw_fragment_login", "layout"),  null);
+        accountEdit = (EditText) loginView.findViewById(SdkUtils.getResourceId("lw_login_account_et", "id"));
+        passEdit = (EditText) loginView.findViewById(SdkUtils.getResourceId("lw_login_pass_et", "id"));
         //登录游戏按钮
-        loginButton = (Button) localLoginView.findViewById(SdkUtils.getResourceId("lw_login_enter_game_bt", "id"));
+        loginButton = (Button) loginView.findViewById(SdkUtils.getResourceId("lw_login_enter_game_bt", "id"));
         loginButton.setOnClickListener(this);
-        registerButton = (Button) localLoginView.findViewById(SdkUtils.getResourceId("lw_register_tv", "id"));
+        registerButton = (Button) loginView.findViewById(SdkUtils.getResourceId("lw_register_tv", "id"));
         registerButton.setOnClickListener(this);
-        forgetPwdButton = (Button) localLoginView.findViewById(SdkUtils.getResourceId("lw_forget_pwd_bt", "id"));
+        forgetPwdButton = (Button) loginView.findViewById(SdkUtils.getResourceId("lw_forget_pwd_bt", "id"));
         forgetPwdButton.setOnClickListener(this);
-        accountListButton = (ImageView) localLoginView.findViewById(SdkUtils.getResourceId("lw_show_account_ig", "id"));
+        accountListButton = (ImageView) loginView.findViewById(SdkUtils.getResourceId("lw_show_account_ig", "id"));
         accountListButton.setOnClickListener(this);
-		return localLoginView;
+		return loginView;
 	}
 
 	@Override

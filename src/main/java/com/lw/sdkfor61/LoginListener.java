@@ -16,13 +16,13 @@ import com.lw.gameinfo.LWSaveDataInfo;
 final class LoginListener implements AnySDKListener {
     private LWGameSDK sdk;
 
-    LoginListener(LWGameSDK g) {
-        this.sdk = g;
+    LoginListener(LWGameSDK sdk) {
+        this.sdk = sdk;
     }
 
     @Override
-    public final void onCallBack(int arg0, String arg1) {
-        switch (arg0) {
+    public final void onCallBack(int code, String message) {
+        switch (code) {
             // Code 0 starts an AnySDK login.
             case 0:
                 AnySDKUser.getInstance().login();
@@ -34,8 +34,8 @@ final class LoginListener implements AnySDKListener {
             case 2:
                 // The sid is everything after the first "|", so "abc|xyz" stores "xyz". Without a
                 // "|" the stored sid is left unchanged.
-                if (arg1.contains("|")) {
-                    String sid = arg1.substring(arg1.indexOf("|") + 1);
+                if (message.contains("|")) {
+                    String sid = message.substring(message.indexOf("|") + 1);
                     LWSaveDataInfo.getInstance().getmLwSdkInfo().setSid(sid);
                 }
                 sdk.setLWSDKState(LWGameSDKStatusCode.LOGIN_SUCCESS);
@@ -61,8 +61,8 @@ final class LoginListener implements AnySDKListener {
                 break;
             case 15:
                 // Uses the same sid extraction, state and callback as code 2.
-                if (arg1.contains("|")) {
-                    String sid = arg1.substring(arg1.indexOf("|") + 1);
+                if (message.contains("|")) {
+                    String sid = message.substring(message.indexOf("|") + 1);
                     LWSaveDataInfo.getInstance().getmLwSdkInfo().setSid(sid);
                 }
                 sdk.setLWSDKState(LWGameSDKStatusCode.LOGIN_SUCCESS);

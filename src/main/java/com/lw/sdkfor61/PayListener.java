@@ -12,8 +12,8 @@ import com.lw.recharge.PayResultMessage;
 final class PayListener implements AnySDKListener {
 
     @Override
-    public final void onCallBack(int arg0, String arg1) {
-        switch (arg0) {
+    public final void onCallBack(int code, String message) {
+        switch (code) {
             case 0:
                 LWSaveDataInfo.getInstance().getLwPayCallbackListener().callback(LWGameSDKStatusCode.PAY_SUCCESS, new PayResultMessage().getMessage("9000"));
                 break;

@@ -10,8 +10,8 @@ import cn.lw.adapter.SdkUtils;
 final class ShowNetworkErrorTask implements Runnable {
     private RequestFragment fragment;
 
-    ShowNetworkErrorTask(RequestFragment f) {
-        this.fragment = f;
+    ShowNetworkErrorTask(RequestFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

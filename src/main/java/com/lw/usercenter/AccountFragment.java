@@ -179,9 +179,9 @@ public class AccountFragment extends RequestFragment implements
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("pageid", 4);
 
-		String map = SdkUtils.buildSignedRequest(params);
+		String request = SdkUtils.buildSignedRequest(params);
 
-		RequestThread.getInstance().send(getActivity(), map, this, 4);
+		RequestThread.getInstance().send(getActivity(), request, this, 4);
 	}
 
 	@Override

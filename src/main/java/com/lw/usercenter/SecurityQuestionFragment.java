@@ -81,8 +81,8 @@ public final class SecurityQuestionFragment extends RequestFragment implements
 			} else {
 				params.put("qid", selectId);
 				params.put("qntext", questionAns);
-				String map = SdkUtils.buildSignedRequest(params);
-				RequestThread.getInstance().send(getActivity(), map, this, 7);
+				String request = SdkUtils.buildSignedRequest(params);
+				RequestThread.getInstance().send(getActivity(), request, this, 7);
 			}
 		} else if (v == backButton) {
 			getActivity()

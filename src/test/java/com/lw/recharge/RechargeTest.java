@@ -127,9 +127,9 @@ public class RechargeTest {
 		assertEquals("五虎将", fragment.gameNameText.getText().toString());
 		assertEquals("6.0", fragment.amountEdit.getText().toString());
 		assertFalse(fragment.amountEdit.isEnabled());
-		HashMap card = (HashMap) fragment.payAdapters.get(2);
+		HashMap card = (HashMap) fragment.payItems.get(2);
 		assertEquals("[false, 充值卡维护中, 移动、联通、电信充值卡]", "[" + card.get("open") + ", " + card.get("bak") + ", " + card.get("payTypeDes") + "]");
-		assertEquals(true, ((HashMap) fragment.payAdapters.get(0)).get("open"));
+		assertEquals(true, ((HashMap) fragment.payItems.get(0)).get("open"));
 		choose(2);
 		assertEquals("充值卡维护中", ShadowToast.getTextOfLatestToast());
 		a.findViewById(Host.id(a, "back_bt")).performClick();

@@ -30,7 +30,7 @@ final class EdgeSnapHandler extends Handler {
             // Example with viewSize 90 and width 1080: on the left x = -180/3 = -60, and on the
             // right x = 1050. Either way only 30 px, one third, stays visible.
             if (this.sdk.floatLayoutParams.x < width / 2)
-                this.sdk.floatLayoutParams.x = ((-this.viewSize) << 1) / 3;
+                this.sdk.floatLayoutParams.x = -this.viewSize * 2 / 3;
             else
                 this.sdk.floatLayoutParams.x = width - this.viewSize / 3;
             this.sdk.windowManager.updateViewLayout(this.sdk.floatView, this.sdk.floatLayoutParams);

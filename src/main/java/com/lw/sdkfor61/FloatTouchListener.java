@@ -82,7 +82,7 @@ final class FloatTouchListener implements View.OnTouchListener {
                             if (this.sdk.rightMenu != null) {
                                 if (this.sdk.rightMenu.isShowing())
                                     this.sdk.rightMenu.dismiss();
-                                else if (!this.sdk.rightMenu.isShowing())
+                                else
                                     this.sdk.rightMenu.showAtLocation(this.button, Gravity.BOTTOM | Gravity.RIGHT, this.viewSize, this.yOffset - this.viewSize);
                             }
                             // The break skips updateViewLayout because x did not change.
@@ -95,7 +95,7 @@ final class FloatTouchListener implements View.OnTouchListener {
                             if (this.sdk.leftMenu != null) {
                                 if (this.sdk.leftMenu.isShowing())
                                     this.sdk.leftMenu.dismiss();
-                                else if (!this.sdk.leftMenu.isShowing())
+                                else
                                     this.sdk.leftMenu.showAtLocation(this.button, Gravity.BOTTOM | Gravity.LEFT, this.viewSize, this.yOffset - this.viewSize);
                             }
                             break;

@@ -115,7 +115,7 @@ public final class RegisterFragment extends Fragment implements
 	}
 
 	@Override
-	public boolean requestCallback(int pageid, String result, int jobid) {
+	public boolean requestCallback(int pageid, String result, int state) {
 
 			Log.e("Lwreg:", "" + result);
 			// A response can arrive after the fragment has left its activity. Without an activity
@@ -123,7 +123,7 @@ public final class RegisterFragment extends Fragment implements
 			if (getActivity() == null) {
 				return false;
 			}
-			if (jobid == -1) {
+			if (state == -1) {
 				// 请求失败
 				result = SdkUtils.getStringResource(SdkUtils.getResourceId("lw_reg_fail", "string"));
 				Toast.makeText(getActivity(), result, Toast.LENGTH_LONG).show();

@@ -53,10 +53,10 @@ public final class RechargeRecordFragment extends RequestFragment implements Vie
 	}
 
 	@Override
-	public boolean requestCallback(int curModel, String result, int status) {
+	public boolean requestCallback(int requestId, String result, int status) {
 		// Parsing is posted to the UI thread only when the base class accepts the reply; true is
 		// returned either way.
-		if (super.requestCallback(curModel, result, status)) {
+		if (super.requestCallback(requestId, result, status)) {
 			getActivity().runOnUiThread(new RechargeRecordParser(this, result));
 		}
 		return true;

@@ -37,7 +37,7 @@ final class ac
           else
           {
             // When n.f() is false, nothing is sent and the formatted text with n.k() goes to b.
-            this.a.b(String.format(com.unionpay.mpay.languages.c.au.ak, new Object[] { this.a.n.k() }));
+            this.a.b(String.format(com.unionpay.mpay.languages.c.au.ak, this.a.n.k()));
           }
         }
         else
@@ -53,7 +53,7 @@ final class ac
           }
           this.a.e_2.d(this.a.a_4.q, cardId);
         }
-      } else if (this.a.o == 1);
+      }
     }
   }
 }
